@@ -17,7 +17,6 @@ class IfStrMapFormat extends StrMapFormat {
 	 * Разделитель шаблона и списка пар
 	 */
 	private final static char FORMAT_SEPARATOR = ';';
-	private Pair[] m_Valid;
 	private String m_strPatters;
 	/**
 	 * @param strData
@@ -43,7 +42,7 @@ class IfStrMapFormat extends StrMapFormat {
 			if (pair.getKey().equals(strBase)) {
 				if (source.indexOf(pair.getValue(), pos.getIndex()) == pos
 						.getIndex()) {
-					pos.setIndex(pos.getIndex() + source.length());
+					pos.setIndex(pos.getIndex() + pair.getValue().length());
 					return pair.getKey();
 				} else
 					break;
@@ -75,7 +74,7 @@ class IfStrMapFormat extends StrMapFormat {
 				if (source.indexOf(pair.getValue(), pos.getIndex()) == pos
 						.getIndex()) {
 					final StringBuilder buf = new StringBuilder();
-					pos.setIndex(pos.getIndex() + pair.getKey().length());
+					pos.setIndex(pos.getIndex() + pair.getValue().length());
 					for (int i = 0; i < m_Valids.length; i++) {
 						if (i > 0)
 							buf.append(strDivider);
@@ -112,15 +111,15 @@ class IfStrMapFormat extends StrMapFormat {
 		m_strPatters = strData.substring(0, i);
 		strData = strData.substring(i + 1);
 		final String[] astrValues = Helper.split(strData, getListDivider());
-		m_Valid = new Pair[astrValues.length];
+		m_Valids = new Pair[astrValues.length];
 		for (i = 0; i < astrValues.length; i++) {
-			m_Valid[i] = new Pair(astrValues[i]);
+			m_Valids[i] = new Pair(astrValues[i]);
 		}
 	}
 
 	@Override
 	protected int getSeparatorIndex() {
-		return 1;
+		return -1;
 	}
 
 }

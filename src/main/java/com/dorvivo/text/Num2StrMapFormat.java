@@ -55,11 +55,10 @@ class Num2StrMapFormat extends FormatExt {
 	public StringBuffer format(Object obj, StringBuffer toAppendTo, FieldPosition pos) {
 		// ignore pos
 		Number num = (Number)obj;
-		// Keys are compared with equals, so the Number type must match as well as the value. A
-		// Long 1 never matches a key the MessageFormat parsed as Long 1 if the caller passes an
-		// Integer. When nothing matches, the buffer is returned unchanged.
+		// Keys are compared by value, as the comparator does, so an Integer 1 matches the Long 1
+		// key. When nothing matches, the buffer is returned unchanged.
 		for(Pair pair : m_Valids)
-			if(pair.getKey().equals(num)) {
+			if(pair.getKey().doubleValue() == num.doubleValue()) {
 				toAppendTo.append(pair.getValue());
 				break;
 			}

@@ -191,13 +191,13 @@ public abstract class PathMapper {
             bFullFile = true;
         }
 
-        // At the first level the parent entry "../" is added so a pattern's first field can also
-        // match the base directory itself.
+        // At the first level the base directory itself is added so a pattern's first field can
+        // also match it.
         if (m_iPatternIndex == 1) {
             File[] aFs2 = aFs;
 
             aFs = new File[aFs.length + 1];
-            aFs[0] = new File(oDir, "../");
+            aFs[0] = oDir;
             System.arraycopy(aFs2, 0, aFs, 1, aFs2.length);
         }
 

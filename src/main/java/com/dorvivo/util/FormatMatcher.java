@@ -63,7 +63,7 @@ class FormatMatcher extends Matcher
 		m_iGeneralFieldIndex = 0;
 		for (String str : astrFields)
 		{
-			String[] astr = Helper.split (str, ',');
+			String[] astr = str.split ("[,}]");
 			// Text before the first brace, or with no digit after a brace, is skipped; an empty
 			// piece would throw here.
 			if (Character.isDigit (astr[0].charAt(0)))

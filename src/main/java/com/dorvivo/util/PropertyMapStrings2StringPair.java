@@ -208,7 +208,7 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
 
   public static PropertyMapStrings2StringPair getPropertyDef (String strName, String strDefaultValues)
                                  throws NullPointerException, DuplicatePropertyDefException, Exception {
-    return getPropertyDef(strName, strDefaultValues, (VerifyPropertyValue<String>)null, null);
+    return getPropertyDef(strName, strDefaultValues, (VerifyPropertyValue<String>)null, (String)null);
   }
 
   @SuppressWarnings("unchecked")
@@ -218,9 +218,8 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
     synchronized (listDefinedProperties) {
       PropertyDef<?> propDef = listDefinedProperties.get(strName);
       if (propDef != null) {
-        // An existing definition is accepted only if it is a ListStringsPropertyDef; any other
-        // type throws, even one of this class.
-        if (propDef instanceof ListStringsPropertyDef) {
+        // An existing definition must be of this class; any other type throws.
+        if (propDef instanceof PropertyMapStrings2StringPair) {
           if (propDef.getDefault().equals(strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
                 " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +

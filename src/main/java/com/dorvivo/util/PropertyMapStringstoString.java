@@ -129,7 +129,7 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
 
   public static PropertyMapStringstoString getPropertyDef (String strName, String strDefaultValues)
     throws NullPointerException, DuplicatePropertyDefException, Exception {
-    return getPropertyDef(strName, strDefaultValues, (VerifyPropertyValue<String>)null, null);
+    return getPropertyDef(strName, strDefaultValues, (VerifyPropertyValue<String>)null, (String)null);
   }
 
   @SuppressWarnings("unchecked")
@@ -139,9 +139,8 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
     synchronized (listDefinedProperties) {
       PropertyDef<?> propDef = listDefinedProperties.get(strName);
       if (propDef != null) {
-        // An existing definition must be a ListStringsPropertyDef; any other type throws, this
-        // class included.
-        if (propDef instanceof ListStringsPropertyDef) {
+        // An existing definition must be of this class; any other type throws.
+        if (propDef instanceof PropertyMapStringstoString) {
           if (propDef.getDefault().equals(strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
                 " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +

@@ -14,6 +14,8 @@ import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.apache.commons.io.output.StringBuilderWriter;
+
 /**
 Mostly a static class holding verbose/logging functions.
 */
