@@ -57,7 +57,8 @@ public final class R250_521 extends R250
 		int iCount = 521;
 		int iMask1 = 1;
 		int iMask2 = -1;
-		m_aiR250Buffer = new int[250];
+		// The 250 buffer keeps what R250.setSeed drew, so the words below come from the seeded
+		// generator.
 		m_aiR521Buffer = new int[iCount];
 
 		// Indices 520..250 fill only the 521 buffer. Indices 249..31 fill both, drawing from the
