@@ -303,11 +303,11 @@ public class ArgDef
         final int NUM_ARGS = args.getNumArgs();
         for(int i = 0; i < NUM_ARGS; i++)
         {
-            // Every pass reads the same element at iIndex, so the loop variable only serves to
-            // reach iIndex; a one-character value (a sub-key) stops the search and yields the
-            // default.
-            final String strValue = args.getArg(iIndex);
-            if(strValue.length() == 1)
+            // A sub-key (a single non-digit character, when sub-arguments are defined) stops the
+            // search and yields the default.
+            final String strValue = args.getArg(i);
+            if(strValue.length() == 1 && m_aSubArgDefs.length > 0 &&
+               !Character.isDigit(strValue.charAt(0)))
             {
                 break;
             }
@@ -439,9 +439,7 @@ public class ArgDef
     public Args get(int iRequeredRepetition, String[] astrArgs)
                                            throws MultilanguageException
     {
-        // Only the first character of the key is passed to identify repetitions, so
-        // multi-character keys that share a first character are not told apart by this lookup.
-        final Args args = new Args(getKey().charAt(0), iRequeredRepetition,
+        final Args args = new Args(getKey(), iRequeredRepetition,
                                    astrArgs);
         if(!args.isValid())
         {
@@ -471,7 +469,7 @@ public class ArgDef
     public Args getIn(int iStartIndex, int iUptoIndex, String[] astrArgs)
                                                 throws MultilanguageException
     {
-        final Args args = new Args(getKey().charAt(0), 0, astrArgs,
+        final Args args = new Args(getKey(), 0, astrArgs,
                                    iStartIndex, iUptoIndex);
 
         if(!verify(args))

@@ -14,9 +14,11 @@ public class Args implements ArgsInterface
 
 	public Args(ClassArgs args)
 	{
-		// The values start at offset 1 of the given args, past their first element, and stop at
-		// the reported count.
-		this(args.getType(), 0, args.getArgs(), 1, args.getNumArgs());
+		// Carries the class's type and its arguments
+		m_strType = args.getType();
+		m_astrArgs = args.getArgs();
+		m_iStart = args.getStartOverallOffset();
+		m_iRealNumArgs = -1;
 	}
 
 	public Args(String strType, String[] astrArgs)
@@ -99,7 +101,7 @@ public class Args implements ArgsInterface
 		// For example, "-f 1 -2 -g" gives the values "1" and "-2".
 		for(; j < iUptoIndex; j++)
 		{
-			if(astrArgs[j].length() > 0 && astrArgs[j].charAt(0)=='-' && !Character.isDigit(astrArgs[j].charAt(1))) break;
+			if(astrArgs[j].length() > 1 && astrArgs[j].charAt(0)=='-' && !Character.isDigit(astrArgs[j].charAt(1))) break;
 		}
 
 		m_astrArgs = new String[j-i];
@@ -393,9 +395,7 @@ public class Args implements ArgsInterface
 
 	public static String getValue(ArgDef key, String[] astrArgs, String strDefault, int iIndex)
 	{
-		// Only the first character of the definition's key is used, so the lookup matches a
-		// single-letter key.
-		return(getValue(key.getKey().charAt(0), astrArgs, strDefault, iIndex));
+		return(getValue(key.getKey(), astrArgs, strDefault, iIndex));
 	}	// getValue
 
 	public static boolean getValue(char cKey, String[] astrArgs, boolean bDefault, int iIndex)
@@ -1476,7 +1476,7 @@ public class Args implements ArgsInterface
 
 			String[] astrArgs = Args.this.m_astrArgs;
 
-			int index = m_iStart;
+			int index = m_iStart - 1;
 
 			// After removal the sub-type character is cleared and both offsets become -1, so the
 			// object reports itself invalid.

@@ -54,12 +54,11 @@ public class ClassArgs implements ArgsInterface
 	}
 
 	/**
-	 * Uses only the first character of the key, then verifies the class name plus its arguments
-	 * together against argDef.
+	 * Verifies the class name plus its arguments together against argDef.
 	 */
 	public ClassArgs(ArgDef argDef, String[] astrArgs, int iIndex) throws MultilanguageException
 	{
-		this(argDef.getKey().charAt(0), astrArgs, iIndex);
+		this(argDef.getKey(), astrArgs, iIndex);
 		if (m_strClassName == null)
 			throw new MultilanguageException("Argument '-"+argDef.getKey()+"' is missing or the classname is missing");
 		int iSize = (m_astrArgs==null) ? 0 : m_astrArgs.length;
@@ -190,9 +189,9 @@ public class ClassArgs implements ArgsInterface
 		String strClassName		= m_strClassName;
 		Object[] aoParameters	= new Object[] {this};
 
-		// With mappings present the class name is translated to its key before instantiation; with
-		// none it is used as given.
-		if (MAP_OF_NAMES.getNumMappings() > 0)
+		// With mappings present the class name is translated to its key before instantiation; a
+		// name the map does not list, or any name when there are none, is used as given.
+		if (MAP_OF_NAMES.getNumMappings() > 0 && MAP_OF_NAMES.getKey(m_strClassName) != null)
 			strClassName = MAP_OF_NAMES.getKey(m_strClassName);
 		return MultilanguageException.buildObject(strPackage, strClassName, aoParameters);
 	}
@@ -222,7 +221,7 @@ public class ClassArgs implements ArgsInterface
 				System.arraycopy(acExtra, 0, aClasses, 1, acExtra.length);
 			}
 		}
-		if (MAP_OF_NAMES.getNumMappings() > 0)
+		if (MAP_OF_NAMES.getNumMappings() > 0 && MAP_OF_NAMES.getKey(m_strClassName) != null)
 			strClassName = MAP_OF_NAMES.getKey(m_strClassName);
 		return MultilanguageException.buildObject(strPackage, strClassName, aoParameters, aClasses);
 	}
@@ -585,7 +584,7 @@ public class ClassArgs implements ArgsInterface
 			if (!isValid())
 				return;
 			String[] astrArgs = m_astrArgs;
-			int index = m_iStart;
+			int index = m_iStart - 1;
 
 			m_cSubType = (char)0;
 			// Drops the marker and its values: for marker at 2 with 3 values in 8 args, the new
@@ -595,8 +594,7 @@ public class ClassArgs implements ArgsInterface
 			int i, j;
 			for (i=0; i<index; i++)
 				m_astrArgs[i] = astrArgs[i];
-			// Skips past the marker and values; index is one past the marker, so copying restarts
-			// at the marker position, which is an offset to verify when editing.
+			// Skips past the marker and values; index is the marker's position.
 			for (j=i+getNumArgs()+1; i<m_astrArgs.length; i++, j++)
 				m_astrArgs[i] = astrArgs[j];
 			m_iLast		= -1;

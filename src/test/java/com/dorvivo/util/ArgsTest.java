@@ -1,0 +1,98 @@
+package com.dorvivo.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dorvivo.util.model.Model;
+
+import org.junit.Test;
+
+public class ArgsTest
+{
+	static final ArgDef OUT = new ArgDef ("out", true, true, "Output file",
+			ParamDef.stringInstance ("file", true, "the output file"),
+			ParamDef.intInstance ("copies", false, "number of copies"));
+	static final ArgDef COUNT = new ArgDef ("count", false, false, "How many",
+			ParamDef.intInstance ("number", true, false, "from 1 to 9", 1, 9));
+	static final ArgDef MODEL = new ArgDef ("model", false, false, "Model to build",
+			ParamDef.stringInstance ("class", true, "the model's class"),
+			ParamDef.intInstance ("size", false, "the model's size"));
+
+	@Test
+	public void readsParametersOfRepeatedMultiLetterKeys() throws Exception
+	{
+		String[] argv = {"-out", "a.txt", "3", "-count", "5", "-out", "b.txt"};
+		assertEquals ("a.txt", OUT.get (argv).getArg (0));
+		assertEquals (3, OUT.getParamValue (argv, 1, 1));
+		assertEquals ("b.txt", OUT.get (1, argv).getArg (0));
+		assertEquals (5, COUNT.getParamValue (argv, 10, 0));
+		assertEquals ("b.txt", Args.getValue (OUT, new String[] {"-out", "b.txt"}, "none", 0));
+		assertTrue (Args.exists (argv, new ArgDef[] {COUNT}));
+		assertEquals ("-", OUT.get (new String[] {"-out", "-"}).getArg (0));
+	}
+
+	@Test
+	public void helpNamesEachKeyAndParameter()
+	{
+		StringBuilder buf = new StringBuilder();
+		ArgDef.allHelp (buf);
+		for (String str : new String[] {"-out", "file", "copies", "-count", "number"})
+		{
+			assertTrue (str, buf.indexOf (str) >= 0);
+		}
+	}
+
+	@Test
+	public void rejectedValueThrows()
+	{
+		try
+		{
+			COUNT.get (new String[] {"-count", "12"});
+			fail();
+		}
+		catch (MultilanguageException me)
+		{
+			// expected: 12 is past 9
+		}
+	}
+
+	@Test
+	public void removingASubTypeDropsItsLetterAndValues()
+	{
+		Args args = new Args ("s", new String[] {"-s", "a", "x", "1", "2", "b"});
+		args.getSubType ('x').remove();
+		assertArrayEquals (new String[] {"a", "b"}, args.getArgs());
+
+		ClassArgs classArgs = new ClassArgs ("s", new String[] {"Foo", "a", "x", "1", "2", "b"});
+		classArgs.getSubType ('x').remove();
+		assertArrayEquals (new String[] {"a", "b"}, classArgs.getArgs());
+	}
+
+	@Test
+	public void classArgsBuildsTheNamedClass() throws Exception
+	{
+		String[] argv = {"-v", "-model", "Model", "3"};
+		ClassArgs classArgs = new ClassArgs (MODEL, argv);
+		Model model = (Model)classArgs.generateInstance ("com.dorvivo.util.model");
+		assertEquals ("3", model.m_args.getArgs()[0]);
+		Args args = classArgs.args();
+		assertTrue (args.isValid());
+		assertEquals ("model", args.getType());
+		assertEquals (3, args.getValue (0, 0));
+
+		assertNull (ClassArgs.getInstance ("model", new String[] {"-v"}, 0));
+		try
+		{
+			ClassArgs.getInstance ("model", new String[] {"-model", "NoSuchModel"}, 0).generateInstance ("com.dorvivo.util.model");
+			fail();
+		}
+		catch (MultilanguageException me)
+		{
+			assertFalse (me.getMessage().isEmpty());
+		}
+	}
+}
