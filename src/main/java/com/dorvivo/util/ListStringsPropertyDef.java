@@ -26,6 +26,11 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 	String[] m_astrValues;
 
 	/**
+	 * The divider among values
+	 */
+	private final String m_strDivider;
+
+	/**
 	 * The constructor for the definition.
 	 * 
 	 * @param strName		The name of the property
@@ -45,9 +50,20 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 		// values.
 		super(strName, toString(astrDefaultValues, strDivider), oListener, null, strDescriptionPropName);
 		m_astrDefaultValues = astrDefaultValues;
+		m_strDivider = strDivider;
+		initialise();
+	}
+
+	/**
+	 * Splits the current value again, as when a properties file is loaded
+	 */
+	@Override
+	protected void initialise()
+	{
+		super.initialise();
 		// getProperty() may differ from the joined defaults when the property has been set
 		// elsewhere, so the current values are taken from it rather than copied from the defaults.
-		final StringTokenizer tokens = new StringTokenizer(getProperty(), strDivider);
+		final StringTokenizer tokens = new StringTokenizer(getProperty(), m_strDivider);
 		m_astrValues = new String[tokens.countTokens()];
 		for (int i = 0 ; i < m_astrValues.length ; i++)
 		{

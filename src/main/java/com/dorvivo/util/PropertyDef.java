@@ -18,6 +18,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -113,7 +114,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 	    		Args args = KEY_PROPERTIES.get(astrArgs);
 	    		// A "prop" argument on the command line replaces the default file name given by
 	    		// the caller.
-	    		strPropFilename = args.getArg(0, null);
+	    		strPropFilename = args.getArg(0, strPropFilename);
 	        } catch (MultilanguageException me) {
 	            Verbose.log(Level.SEVERE, me, "Failed to load the property file", me);
 	        }
@@ -211,7 +212,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
     }
     
     PropertyDef(String strName, V oDefaultValue, String strDescriptionPropertyName) throws NullPointerException, DuplicatePropertyDefException{
-    	this(strName, oDefaultValue, (VerifyPropertyValue<V>) null, (PropertyValueParser<V>)null);
+    	this(strName, oDefaultValue, (VerifyPropertyValue<V>) null, (PropertyValueParser<V>)null, strDescriptionPropertyName);
     }
     
     PropertyDef(String strName, V oDefaultValue, VerifyPropertyValue<V> oListener, PropertyValueParser<V> oParser) throws NullPointerException, DuplicatePropertyDefException, IllegalArgumentException{
@@ -720,8 +721,8 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 	        oOut.newLine();
     	}
         
-        // Only keys in the loaded table are iterated. A key with no PropertyDef gives a null value
-        // and throws NullPointerException here.
+        // Only keys in the loaded table are iterated. A key with no PropertyDef keeps its loaded
+        // value.
         Enumeration<Object> enumKey = properties.keys();
         while(enumKey.hasMoreElements()){
         	String key  = (String) enumKey.nextElement();
@@ -729,7 +730,12 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
         	
         	// Values equal to the default are left out, so changing a default in code also changes
         	// what users get.
-        	if(value.defaultValue.equals(value.value)){
+        	if(value == null){
+		        oOut.write((PropertyDef.convert(key, true)));
+		        oOut.write(EQUALS_SIGN);
+		        oOut.write((PropertyDef.convert(properties.getProperty(key), false)));
+		        oOut.newLine();
+        	}else if(Objects.equals(value.defaultValue, value.value)){
                 LOG.fine("Parameter " + value.getName() + " won't be saved into the properties file as its value is the default value");
         	}else{
 		        oOut.write((PropertyDef.convert(value.getName(), true)));

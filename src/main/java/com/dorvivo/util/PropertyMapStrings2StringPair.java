@@ -2,6 +2,8 @@ package com.dorvivo.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -13,6 +15,7 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
   //--------------------------------------------------------- Member variable
   private static final Logger LOG = Logger.getLogger("com.dorvivo.util");
   private List<StringPair> m_mapping;
+  private final String m_strDefaultData;
 
   //------------------------------------------------------------- Constructors
   public PropertyMapStrings2StringPair(String strName,
@@ -21,13 +24,31 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
                                        String strDescriptionPropertyName)
   throws Exception {
     super (strName, oListener, null, strDescriptionPropertyName);
+    m_strDefaultData = strDefaultData;
+    load();
+  }
+
+  /** Builds the mapping again, as when a properties file is loaded */
+  @Override
+  protected void initialise() {
+    super.initialise();
+    m_mapping = null;
+    try {
+      load();
+    }
+    catch (Exception excp) {
+      LOG.log(Level.SEVERE, "Invalid value for property '" +getName() +"'", excp);
+    }
+  }
+
+  private void load() throws Exception {
     // The stored property is parsed first, so its keys take precedence; keys repeated in the
     // default data are then ignored with a warning.
     build(getProperty());
     // This is a reference comparison, so equal text in a different String object is parsed again,
     // which only logs warnings for the duplicate keys.
-    if (getProperty() != strDefaultData) {
-      build(strDefaultData);
+    if (getProperty() != m_strDefaultData) {
+      build(m_strDefaultData);
     }
   }
 
@@ -220,7 +241,7 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
       if (propDef != null) {
         // An existing definition must be of this class; any other type throws.
         if (propDef instanceof PropertyMapStrings2StringPair) {
-          if (propDef.getDefault().equals(strDefaultValues) == false) {
+          if (Objects.equals(propDef.getDefault(), strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
                 " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +
                 " default value");

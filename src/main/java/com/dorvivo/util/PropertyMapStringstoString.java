@@ -2,7 +2,9 @@ package com.dorvivo.util;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -28,6 +30,18 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
       m_defaultMapping = m_mapping;
     else
       m_defaultMapping = build(strDefaultData);
+  }
+
+  /** Builds the mapping again, as when a properties file is loaded */
+  @Override
+  protected void initialise() {
+    super.initialise();
+    try {
+      m_mapping = build(getProperty());
+    }
+    catch (Exception excp) {
+      LOG.log(Level.SEVERE, "Invalid value for property '" +getName() +"'", excp);
+    }
   }
 
   //-------------------------------------- Examination methods for other class
@@ -141,7 +155,7 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
       if (propDef != null) {
         // An existing definition must be of this class; any other type throws.
         if (propDef instanceof PropertyMapStringstoString) {
-          if (propDef.getDefault().equals(strDefaultValues) == false) {
+          if (Objects.equals(propDef.getDefault(), strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
                 " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +
                 " default value");

@@ -48,9 +48,7 @@ public final class SavedConfiguration {
    * @param strParameterName the parameter to get the status of/from
    * @return parameter value String or null if not a parameter name.
    */
-  public String getTheParameter(String strParameterName) {
-    // This is an instance method but it only delegates to the static property table; the private
-    // constructor leaves no instance to call it on.
+  public static String getTheParameter(String strParameterName) {
     return PropertyDef.getTheProperty(strParameterName);
   }
 

@@ -1,0 +1,67 @@
+package com.dorvivo.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PropertyDefTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void loadsChangesSavesAndReloadsAFile() throws Exception
+	{
+		File file = folder.newFile ("app.properties");
+		FileUtils.writeStringToFile (file, "test.port=8080\ntest.name=zz\ntest.level=99\n"
+				+ "test.list=p;q\ntest.map=x:a,b;y:c\ntest.pairs=k:v1,v2\n", StandardCharsets.ISO_8859_1);
+		PropertyDef<Integer> port = PropertyDef.getPropertyDef ("test.port", 80);
+		PropertyDef<Integer> level = PropertyDef.getPropertyDef ("test.level", 5, new VerifyIntervalIntPropertyValue (1, 10), null);
+		ListStringsPropertyDef list = ListStringsPropertyDef.getPropertyDef ("test.list", "a;b", ";");
+		PropertyMapStringstoString map = PropertyMapStringstoString.getPropertyDef ("test.map", "t:u");
+		PropertyMapStrings2StringPair pairs = PropertyMapStrings2StringPair.getPropertyDef ("test.pairs", "d:e");
+
+		PropertyDef.set (new String[] {"-prop", file.getPath()}, "missing.properties", null, true);
+		assertEquals (Integer.valueOf (8080), port.getProperty());
+		assertEquals (Integer.valueOf (5), level.getProperty());
+		assertArrayEquals (new String[] {"p", "q"}, list.getValues());
+		assertEquals ("x", map.getValue ("b"));
+		assertEquals ("v2", pairs.getValue ("k", 1));
+		assertSame (map, PropertyMapStringstoString.getPropertyDef ("test.map", "t:u"));
+		assertSame (pairs, PropertyMapStrings2StringPair.getPropertyDef ("test.pairs", "d:e"));
+
+		port.setParameter (9090);
+		String strSaved = FileUtils.readFileToString (file, StandardCharsets.ISO_8859_1);
+		assertTrue (strSaved, strSaved.contains ("test.port=9090"));
+		assertTrue (strSaved, strSaved.contains ("test.name=zz"));
+		PropertyDef.set (new String[0], file.getPath(), null, true);
+		assertEquals (Integer.valueOf (9090), port.getProperty());
+		assertEquals ("zz", PropertyDef.getProperty ("test.name"));
+	}
+
+	@Test
+	public void bareFileKeyUsesTheGivenName() throws Exception
+	{
+		File file = folder.newFile ("given.properties");
+		FileUtils.writeStringToFile (file, "test.given=yes\n", StandardCharsets.ISO_8859_1);
+		PropertyDef.set (new String[] {"-prop"}, file.getPath(), null);
+		assertEquals ("yes", PropertyDef.getProperty ("test.given"));
+	}
+
+	@Test
+	public void descriptionComesFromTheBundle()
+	{
+		assertEquals ("Port of the server connection", SavedConfiguration.SERVER_PORT.getDescription());
+		assertEquals (SavedConfiguration.SERVER_PORT.getProperty().toString(),
+				SavedConfiguration.getTheParameter ("com.dorvivo.socket.port"));
+	}
+}
