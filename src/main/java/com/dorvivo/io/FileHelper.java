@@ -14,7 +14,7 @@ public class FileHelper
 	 */
 	public static boolean createFullFilePath(File file, boolean bNew) 
     {
-        if(createDir(file.getParentFile()))
+        if(createDir(file.getAbsoluteFile().getParentFile()))
         {
             if(bNew)
             {
@@ -47,7 +47,7 @@ public class FileHelper
         if(!dir.exists())
         {
     		List<File> dirs   = new ArrayList<File>(8);
-    		File       dirCurr = dir;
+    		File       dirCurr = dir.getAbsoluteFile();
 
     		do
     		{

@@ -2,6 +2,7 @@ package com.dorvivo.util;
 
 import java.util.logging.ConsoleHandler;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 
 /**
  * This is a dummy extension of the logging console handler for a convenience 
@@ -20,7 +21,10 @@ class LogConsoleHandler extends ConsoleHandler implements
 	 * Basic constructor
 	 */
 	public LogConsoleHandler()
-	{	}
+	{
+		// The logger's level filters the records, not the handler's default of INFO
+		setLevel(Level.ALL);
+	}
 
 	/* (non-Javadoc)
 	 * @see com.dorvivo.util.ExtendHandler#getHandler()

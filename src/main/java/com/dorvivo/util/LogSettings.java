@@ -154,7 +154,7 @@ public class LogSettings implements Comparable<LogSettings>
 	 * @return A new instance of the log settings being defines
 	 * @throws IllegalArgumentException Bad log settings sent in
 	 */
-	static LogSettings valueOf(final String strValue) throws IllegalArgumentException
+	public static LogSettings valueOf(final String strValue) throws IllegalArgumentException
 	{
 		// Bad entries are skipped rather than thrown, so this returns even when every entry is
 		// invalid.

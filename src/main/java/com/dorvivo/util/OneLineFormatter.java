@@ -50,13 +50,14 @@ public class OneLineFormatter extends SimpleFormatter {
 	m_date.setTime(record.getMillis());
 
 	StringBuffer sb = new StringBuffer();
-	// Order must match the indices listed in the class comment. {3} is the raw message, without
-	// the record's parameters substituted.
-	Object aArguments[] = { m_date, record.getLevel(), record.getLoggerName(), record.getMessage(), record.getSequenceNumber(), record.getSourceClassName(), record.getSourceMethodName(), record.getThreadID() };
+	// Order must match the indices listed in the class comment. {3} is the record's formatted
+	// message, with its parameters substituted.
+	Object aArguments[] = { m_date, record.getLevel(), record.getLoggerName(), formatMessage(record), record.getSequenceNumber(), record.getSourceClassName(), record.getSourceMethodName(), record.getThreadID() };
 	if (m_formatter == null)
 	    m_formatter = new MessageFormat(FORMAT);
 	m_formatter.format(aArguments, sb, null);
-	// The trace is appended directly after the formatted text, with no separator in between.
+	// The record ends its line, and the trace, if any, follows on the lines after it.
+	sb.append(System.lineSeparator());
 	if (record.getThrown() != null) {
 	    // Append the stack trace to the results
 	    try {

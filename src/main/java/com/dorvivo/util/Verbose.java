@@ -579,7 +579,7 @@ and SEVERE messages to be logged.
 			{
 				return null;
 			}
-			FileHelper.createDir(f.getParentFile());
+			FileHelper.createDir(f.getAbsoluteFile().getParentFile());
 			FileOutputStream file = new FileOutputStream(f);
 			FileChannel fileChannel = file.getChannel();
 			FileLock fileLock;
@@ -966,7 +966,7 @@ and SEVERE messages to be logged.
 				/*
 				 * Re-use previously built message by passing in null parameters
 				 */
-				auxLog(extra, level, null, strMsgFormat);
+				auxLog(null, extra, strMsgFormat);
 			}
 			else
 			{
@@ -1139,15 +1139,15 @@ and SEVERE messages to be logged.
 	{
 		synchronized (t)
 		{
-			// Each frame is written with log and not logln, so the writer's own newline handling
-			// decides how the lines join.
-			lw.log(level, String.valueOf(t));
+			// Each frame is a line of its own, as in printStackTraceAsCause, so the next log line
+			// starts on a new line.
+			lw.logln(level, String.valueOf(t));
 			StackTraceElement[] trace = t.getStackTrace();
 			if (trace != null)
 			{
 				for (int i = 0; i < trace.length; i++)
 				{
-					lw.log(level, "\n\tat " + trace[i]);
+					lw.logln(level, "\tat " + trace[i]);
 				} //FOR
 			} //IF
 

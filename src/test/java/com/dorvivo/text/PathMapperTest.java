@@ -15,7 +15,7 @@ public class PathMapperTest {
 	@Test
 	public void processesEachMatchingFileOnceWithItsFields() throws Exception {
 		// Not a TemporaryFolder: StrNumComparator reads digit runs as int, and its names hold long ones
-		final File root = new File("target/path-mapper");
+		final File root = new File("path-mapper");
 		FileUtils.deleteDirectory(root);
 		final File base = new File(root, "base");
 		touch(base, "a/data1.txt");
