@@ -174,7 +174,11 @@ public class FixSizeLinkedList<E> extends AbstractCollection<E>
 		@Override
 		public void remove()
 		{
+			// Removing any entry but the head shifts the later elements back one place, so the
+			// next element now sits in the removed entry.
+			boolean bShifted = m_PreviousEntry != m_Head;
 			removeIt (m_PreviousEntry);
+			if (bShifted && m_Entry != null) m_Entry = m_PreviousEntry;
 			m_PreviousEntry = null;
 		}
 		

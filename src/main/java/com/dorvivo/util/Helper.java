@@ -128,21 +128,19 @@ public class Helper {
     }
     
     /**
-     * Whole seconds go through the int overload, then up to three fraction digits are truncated,
-     * not rounded; for example 65.25 gives "0:01:05.250" is not produced, the output is
-     * "0:01:05.250" only through the padding loop: 250 has no leading zeros, while 0.05 gives
-     * ".050".
+     * The time is rounded to the millisecond, whole seconds go through the int overload, then the
+     * three fraction digits are padded: 65.25 gives "0:01:05.250" and 0.05 gives ".050".
      */
     public static StringBuilder buildTime(StringBuilder buf, double dSecsMullisec) {
         if (dSecsMullisec < 0) {
             buf.append('-');
             dSecsMullisec = -dSecsMullisec;
         }
-        int iSecs = (int) dSecsMullisec;
+        long lMillisec = Math.round(dSecsMullisec * 1000.0);
+        int iSecs = (int) (lMillisec / 1000);
         buildTime(buf, iSecs);
-        dSecsMullisec -= iSecs;
-        if (dSecsMullisec != 0) {
-            int iMillisec = (int) (dSecsMullisec * 1000.0);
+        if (dSecsMullisec != iSecs) {
+            int iMillisec = (int) (lMillisec % 1000);
             buf.append('.');
             // Pads the milliseconds to three digits: 5 gives "005", 50 gives "050". A fraction
             // under one millisecond still prints ".000".

@@ -62,7 +62,7 @@ class MyColor extends Color implements Comparable<MyColor> {
 		c = new MyColor(Color.PINK);
 	    else if (strValue.equals("orange"))
 		c = new MyColor(Color.ORANGE);
-	    else if (strValue.equals("magenda"))
+	    else if (strValue.equals("magenta"))
 		c = new MyColor(Color.MAGENTA);
 	    else if (strValue.equals("cyan"))
 		c = new MyColor(Color.CYAN);
