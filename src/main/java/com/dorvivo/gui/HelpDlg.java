@@ -21,7 +21,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -39,6 +38,8 @@ import javax.swing.event.TreeSelectionListener;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLFrameHyperlinkEvent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -147,7 +148,7 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
         getAccessibleContext().setAccessibleName(DEFAULT_NAME);
         getAccessibleContext().setAccessibleDescription(ResourceBundleHelper.getAlwaysString(
             "Strings", 
-            "com.dorvivo.gui.help_accessibility_desc"));
+            "com.dorvivo.gui.help_accessibility_desc", DEFAULT_NAME + " dialog box"));
     }
 
 	/**
@@ -546,6 +547,10 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
         TreeEntryInfo info;
         URL aUrl;
         
+        if (rootNode == null) {
+            return null;
+        }
+
         // This assumes every node holds a TreeEntryInfo; any other user object throws
         // ClassCastException.
         info = (TreeEntryInfo)rootNode.getUserObject();
@@ -608,8 +613,6 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
         } else {
           try {
               final URL url = evt.getURL();
-              // A null rootNode reaches find(DefaultMutableTreeNode, URL), which reads its user
-              // object without a null check.
               final DefaultMutableTreeNode node = find(rootNode, url);
               if (node != null) {
                   final TreeSelectionModel treeSModel = contents.getSelectionModel();
@@ -698,10 +701,9 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
     public void remove(int iIndex) {
 		
 		if (contents != null) {
-		    // The tree's model is a TreeModel, so this cast throws ClassCastException whenever
-		    // contents is set.
-		    final DefaultListModel<?> listModel = (DefaultListModel<?>)contents.getModel();
-		    listModel.remove(iIndex);
+		    // The entry is a child node of the contents tree's root.
+		    final DefaultTreeModel treeModel = (DefaultTreeModel)contents.getModel();
+		    treeModel.removeNodeFromParent((MutableTreeNode)treeModel.getChild(treeModel.getRoot(), iIndex));
 		}
     }
 
@@ -728,6 +730,9 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
 	            in = super.getStream(page);
 	        } catch (FileNotFoundException excp) {
 	            in = ClassLoader.getSystemResourceAsStream(page.getPath());
+	            if (in == null) {
+	                throw excp;
+	            }
             }
             return in;
         }
@@ -747,7 +752,9 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
         contents.getSelectionModel().setSelectionMode
                                            (TreeSelectionModel.SINGLE_TREE_SELECTION);
         contents.addTreeSelectionListener(this);
-        leftView = new JScrollPane(contents);
+        contentPane = new JPanel(new BorderLayout());
+        contentPane.add(new JScrollPane(contents), BorderLayout.CENTER);
+        leftView = contentPane;
        
         // create a split pane 
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, leftView, rightView);
@@ -897,8 +904,7 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
             currentPage = book.getURL();
             
             TreeModel model = contents.getModel();
-            // contentPane is never assigned in this class, so this test and the one in addOption
-            // do nothing while it stays null.
+            // The contents pane is hidden while the root has a single child.
             if (contents.getModel().getChildCount(model.getRoot()) == 1 && contentPane != null) {
                 contentPane.setVisible(false);
             }
