@@ -191,8 +191,8 @@ public class ClassArgs implements ArgsInterface
 
 		// With mappings present the class name is translated to its key before instantiation; a
 		// name the map does not list, or any name when there are none, is used as given.
-		if (MAP_OF_NAMES.getNumMappings() > 0 && MAP_OF_NAMES.getKey(m_strClassName) != null)
-			strClassName = MAP_OF_NAMES.getKey(m_strClassName);
+		if (MAP_OF_NAMES.getNumMappings() > 0)
+			strClassName = MAP_OF_NAMES.getKey(m_strClassName, m_strClassName);
 		return MultilanguageException.buildObject(strPackage, strClassName, aoParameters);
 	}
 	/**
@@ -221,8 +221,8 @@ public class ClassArgs implements ArgsInterface
 				System.arraycopy(acExtra, 0, aClasses, 1, acExtra.length);
 			}
 		}
-		if (MAP_OF_NAMES.getNumMappings() > 0 && MAP_OF_NAMES.getKey(m_strClassName) != null)
-			strClassName = MAP_OF_NAMES.getKey(m_strClassName);
+		if (MAP_OF_NAMES.getNumMappings() > 0)
+			strClassName = MAP_OF_NAMES.getKey(m_strClassName, m_strClassName);
 		return MultilanguageException.buildObject(strPackage, strClassName, aoParameters, aClasses);
 	}
 
