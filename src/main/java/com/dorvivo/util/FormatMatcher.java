@@ -27,18 +27,21 @@ class FormatMatcher extends Matcher
 		{
 			str = str.substring (iFromIndex, iLength);
 		}
-		try
+		for (int i = 0; i <= str.length(); i++)
 		{
-			Object[] aoFields = m_Format.parse (str);
-			// Records where the catch-all field's text starts in the matched string; length()
-			// returns that value.
-			m_iLength = str.indexOf (aoFields[m_iGeneralFieldIndex].toString());
-			return m_iLength != -1 ? iFromIndex : -1;
+			try
+			{
+				Object[] aoFields = m_Format.parse (str.substring (i));
+				// What the part read: the text less what the catch-all field took
+				m_iLength = str.length() - i - aoFields[m_iGeneralFieldIndex].toString().length();
+				return iFromIndex + i;
+			}
+			catch (ParseException e)
+			{
+				// tried again one character on
+			}
 		}
-		catch (ParseException e)
-		{
-			return -1;
-		}
+		return -1;
 	}
 	@Override
 	public int length()
@@ -64,9 +67,8 @@ class FormatMatcher extends Matcher
 		for (String str : astrFields)
 		{
 			String[] astr = str.split ("[,}]");
-			// Text before the first brace, or with no digit after a brace, is skipped; an empty
-			// piece would throw here.
-			if (Character.isDigit (astr[0].charAt(0)))
+			// Text before the first brace, or with no digit after a brace, is skipped
+			if (!astr[0].isEmpty() && Character.isDigit (astr[0].charAt(0)))
 			{
 				int iIndex = Integer.parseInt (astr[0]);
 				if (iIndex >= m_iGeneralFieldIndex) m_iGeneralFieldIndex = iIndex+1;

@@ -72,9 +72,16 @@ public class WildcardMatcher
 				if	(iPart < m_astrParts.length)
 				{
 					// Only the first occurrence of the next literal at or after iFrom is tried,
-					// with no backtracking, so "*b" against "abab" lands on the first "b" and
-					// fails the later literal check.
+					// with no backtracking, so "*b?" against "abab" lands on the first "b" and
+					// fails the later check. The last part must end the text, so it is tried at
+					// its last occurrence.
 					int	i = rMatcher.indexOf(strText, iFrom);
+
+					if	(iPart == m_astrParts.length - 1)
+					{
+						for	(int iNext = i; iNext != -1; iNext = rMatcher.indexOf(strText, iNext + 1))
+							i	= iNext;
+					}
 
 					// A '?' after '*' demands at least one character per '?' before the literal:
 					// "*??x" needs two characters ahead of the found "x".
@@ -108,8 +115,7 @@ public class WildcardMatcher
 			}
 		}
 
-		// Reaching here after a literal or '?' does not test that the text was fully consumed.
-		return true;
+		return iFrom >= strText.length();
 	}
 
 	@Override
@@ -211,7 +217,7 @@ public class WildcardMatcher
 		int	i = str.indexOf('{');
 
 		//	Not a format matcher
-		if	((i == -1) || (i <= 0) || (str.charAt(i - 1) == '\\'))
+		if	((i == -1) || ((i > 0) && (str.charAt(i - 1) == '\\')))
 			return new StrMatcher(str);
 		else
 			return new FormatMatcher(str);

@@ -16,4 +16,22 @@ public class WildcardMatcherTest
 		assertFalse (new WildcardMatcher ("*.csv").isStringMatching ("x.txt"));
 		assertTrue (new WildcardMatcher ("a\\?b").isStringMatching ("a?b"));
 	}
+
+	@Test
+	public void theWholeNameMustMatch() throws Exception
+	{
+		assertFalse (new WildcardMatcher ("*.csv").isStringMatching ("data.csv.gz"));
+		assertTrue (new WildcardMatcher ("*.csv").isStringMatching ("data.csv.csv"));
+		assertFalse (new WildcardMatcher ("log{0}.txt").isStringMatching ("log7.txt.bak"));
+		assertTrue (new WildcardMatcher ("a?").isStringMatching ("a"));
+	}
+
+	@Test
+	public void fieldsAtTheStartAndAfterAStar() throws Exception
+	{
+		assertTrue (new WildcardMatcher ("{0}.log").isStringMatching ("server.log"));
+		assertFalse (new WildcardMatcher ("{0}.log").isStringMatching ("server.txt"));
+		assertTrue (new WildcardMatcher ("*_v{0}.txt").isStringMatching ("notes_v3.txt"));
+		assertFalse (new WildcardMatcher ("*_v{0}.txt").isStringMatching ("notes_x3.txt"));
+	}
 }
