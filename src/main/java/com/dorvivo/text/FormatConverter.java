@@ -44,7 +44,7 @@ public class FormatConverter {
 			if (strDelimiter.length() == 1) {
 				if (strDelimiter.charAt(0) == '{') {
 					strDef = tokens.nextToken();
-					strKey = tokens.nextToken();
+					strKey = tokens.hasMoreTokens() ? tokens.nextToken() : "";
 					iTokenIndex += 2;
 					if (strKey.length() != 1 || strKey.charAt(0) != '}')
 						throw new MultilanguageException(
@@ -82,7 +82,8 @@ public class FormatConverter {
 						} else {
 							iTo = iFrom;
 							while (iTo < strData.length() &&
-									Character.isDigit(strData.charAt(iTo)))
+									(Character.isDigit(strData.charAt(iTo)) ||
+									(strData.charAt(iTo) == '.' && (strType.equals("double") || strType.equals("float")))))
 								iTo++;
 						}
 					}

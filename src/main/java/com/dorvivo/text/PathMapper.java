@@ -8,6 +8,7 @@ import com.dorvivo.util.Verbose;
 import java.io.File;
 import java.io.IOException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Arrays;
 
 /** Generic class which provides a more readable equivalency to the directory
@@ -280,7 +281,11 @@ public abstract class PathMapper {
         MyMessageFormat oFmt = new MyMessageFormat(strPattern);
         // A name that does not fit the pattern throws ParseException, which the caller treats as a
         // skip.
-        Object[] aoArgs = oFmt.parse(strData);
+        ParsePosition pos = new ParsePosition(0);
+        Object[] aoArgs = oFmt.parse(strData, pos);
+        if (aoArgs == null || pos.getIndex() < strData.length()) {
+            throw new ParseException(strData, pos.getIndex());
+        }
         Verbose.debug("getArgs(\"{0}\", \"{1}\")", strPattern, strData);
         return aoArgs;
     }

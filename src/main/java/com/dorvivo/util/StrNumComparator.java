@@ -1,5 +1,6 @@
 package com.dorvivo.util;
 
+import java.math.BigInteger;
 import java.util.Comparator;
 
 /**
@@ -28,7 +29,7 @@ public class StrNumComparator implements Comparator<String> {
   public static int compareThem(final String str1, final String str2) {
 
     // Runs of digits are compared by numeric value and other characters by char code. For example,
-    // "a2" against "a10" gives 2 minus 10, which is negative.
+    // "a2" against "a10" is negative.
     final char[] acLetters1 = str1.toCharArray();
     final char[] acLetters2 = str2.toCharArray();
 
@@ -46,16 +47,15 @@ public class StrNumComparator implements Comparator<String> {
           iTo1++;
         }
 
-        // Integer.parseInt throws NumberFormatException on digit runs too long for an int, and
-        // Character.isDigit also accepts non-ASCII digits.
-        int iNum = Integer.parseInt(str1.substring(iIndex1, iTo1));
+        // Runs of any length are read whole; Character.isDigit also accepts non-ASCII digits.
+        BigInteger num = new BigInteger(str1.substring(iIndex1, iTo1));
 
         while (iTo2 < acLetters2.length && Character.isDigit(acLetters2[iTo2])) {
           iTo2++;
         }
 
-        // A plain subtraction of the two parsed values; "07" and "7" compare as equal here.
-        iNum = iNum - Integer.parseInt(str2.substring(iIndex2, iTo2));
+        // Compared by value; "07" and "7" compare as equal here.
+        int iNum = num.compareTo(new BigInteger(str2.substring(iIndex2, iTo2)));
 
         if (iNum != 0) {
           return iNum;

@@ -2,7 +2,10 @@ package com.dorvivo.text;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import com.dorvivo.util.MultilanguageException;
 
 import java.text.FieldPosition;
 import java.text.Format;
@@ -73,5 +76,17 @@ public class MyMessageFormatTest {
 	@Test
 	public void convertsTypedArguments() throws Exception {
 		assertArrayEquals(new Object[] { "ab", 12 }, FormatConverter.getArgs("{0}-{1,int}", "ab-12"));
+		assertArrayEquals(new Object[] { 2.75 }, FormatConverter.getArgs("t={0,double}", "t=2.75"));
+		assertArrayEquals(new Object[] { 12 }, FormatConverter.getArgs("run{0,int}", "run12abc"));
+	}
+
+	@Test
+	public void convertingAFieldWithNoClosingKeyFails() {
+		try {
+			FormatConverter.getArgs("size={0,int", "size=4");
+			fail();
+		} catch (final MultilanguageException me) {
+			assertTrue(me.getMessage(), me.getMessage().contains("Missing closing key '}'"));
+		}
 	}
 }

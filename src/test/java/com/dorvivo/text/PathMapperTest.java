@@ -8,18 +8,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class PathMapperTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
 	@Test
 	public void processesEachMatchingFileOnceWithItsFields() throws Exception {
-		// Not a TemporaryFolder: StrNumComparator reads digit runs as int, and its names hold long ones
-		final File root = new File("path-mapper");
-		FileUtils.deleteDirectory(root);
+		final File root = folder.getRoot();
 		final File base = new File(root, "base");
 		touch(base, "a/data1.txt");
 		touch(base, "a/data2.txt");
+		touch(base, "a/data10.txt");
+		touch(base, "a/data4.txt.bak");
 		touch(base, "a/notes.txt");
 		touch(base, "b/data3.txt");
 		touch(base, "data9.txt");
@@ -49,7 +53,8 @@ public class PathMapperTest {
 				execute();
 			}
 		}.run();
-		assertEquals(Arrays.asList("base:9:data9.txt", "a:1:data1.txt", "a:2:data2.txt", "b:3:data3.txt"), found);
+		assertEquals(Arrays.asList("base:9:data9.txt", "a:1:data1.txt", "a:2:data2.txt", "a:10:data10.txt",
+				"b:3:data3.txt"), found);
 	}
 
 	private static void touch(final File dir, final String strName) throws IOException {

@@ -84,6 +84,7 @@ public class CollectionsAndHelpersTest
 		names.sort (new StrNumComparator());
 		assertEquals (Arrays.asList ("a", "file2", "file10"), names);
 		assertTrue (new StrNumFilenameComparator().compare (new File ("d/file2.txt"), new File ("d/file10.txt")) < 0);
+		assertTrue (StrNumComparator.compareThem ("run-20240612093000", "run-20240612093001") < 0);
 	}
 
 	@Test
