@@ -496,6 +496,7 @@ public class ArgDef
         final Map<SubArgDef, Counter> mapFoundSubArgDefs = 
             new HashMap<SubArgDef, Counter>();
         boolean bFoundSubArg = false;
+        boolean bLastFilled = false;
         int iParamIndex = 0;
         for(int i = 0; i < astrArgs.length; i++)
         {
@@ -621,7 +622,17 @@ public class ArgDef
                     
                     iParamIndex++;
                 }
+                else
+                {
+                    bLastFilled = true;
+                }
             }
+        }
+        
+        // the last parameter that takes all the remaining values is filled by the first of them
+        if(bLastFilled)
+        {
+            iParamIndex++;
         }
         
         // Any parameter slot left unfilled must be optional; a required one that was never reached

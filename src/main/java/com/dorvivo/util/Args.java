@@ -116,6 +116,7 @@ public class Args implements ArgsInterface
 	{
 		// The given index is the key's position, so the values start one past it.
 		iStartIndex++;
+		m_strType = argDef.getKey();
 		m_iStart = iStartIndex;
 		m_iRealNumArgs = -1;
 

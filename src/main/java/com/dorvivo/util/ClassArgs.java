@@ -108,8 +108,10 @@ public class ClassArgs implements ArgsInterface
 			{
 				if (iIndex == 0)
 				{
-					// Throws ArrayIndexOutOfBoundsException when the flag is the last token.
-					if (astrArgs[++i].length() <= 1)
+					// A flag that is the last token has no class name, which stays null.
+					if (++i == astrArgs.length)
+						break;
+					if (astrArgs[i].length() <= 1)
 						m_strClassName = "";
 					else
 						m_strClassName = astrArgs[i++];

@@ -21,6 +21,8 @@ public class ArgsTest
 	static final ArgDef MODEL = new ArgDef ("model", false, false, "Model to build",
 			ParamDef.stringInstance ("class", true, "the model's class"),
 			ParamDef.intInstance ("size", false, "the model's size"));
+	static final ArgDef IN = new ArgDef ("in", false, false, "Input files",
+			ParamDef.stringInstance ("file", true, true, "the input files"));
 
 	@Test
 	public void readsParametersOfRepeatedMultiLetterKeys() throws Exception
@@ -33,6 +35,24 @@ public class ArgsTest
 		assertEquals ("b.txt", Args.getValue (OUT, new String[] {"-out", "b.txt"}, "none", 0));
 		assertTrue (Args.exists (argv, new ArgDef[] {COUNT}));
 		assertEquals ("-", OUT.get (new String[] {"-out", "-"}).getArg (0));
+		Args last = Args.getLast (argv, OUT);
+		assertEquals ("out", last.getType());
+		assertEquals ("b.txt", last.getArg (0));
+	}
+
+	@Test
+	public void aRequiredLastParameterTakesEveryValue() throws Exception
+	{
+		assertArrayEquals (new String[] {"a.txt", "b.txt", "c.txt"}, IN.get (new String[] {"-in", "a.txt", "b.txt", "c.txt"}).getArgs());
+		try
+		{
+			IN.get (new String[] {"-in"});
+			fail();
+		}
+		catch (MultilanguageException me)
+		{
+			assertTrue (me.getMessage(), me.getMessage().contains ("<file> is required and missing"));
+		}
 	}
 
 	@Test
@@ -85,6 +105,15 @@ public class ArgsTest
 		assertEquals (3, args.getValue (0, 0));
 
 		assertNull (ClassArgs.getInstance ("model", new String[] {"-v"}, 0));
+		try
+		{
+			new ClassArgs (MODEL, new String[] {"-k", "-model"});
+			fail();
+		}
+		catch (MultilanguageException me)
+		{
+			assertEquals ("Argument '-model' is missing or the classname is missing", me.getMessage());
+		}
 		try
 		{
 			ClassArgs.getInstance ("model", new String[] {"-model", "NoSuchModel"}, 0).generateInstance ("com.dorvivo.util.model");
