@@ -90,6 +90,12 @@ public final class R250_521 extends R250
 	@Override
 	public String toString()
 	{
-		return new StringBuilder("R250_521,").append(m_lSeed).toString();
+		return new StringBuilder("R250_521,").append(getSeed()).toString();
+	}
+
+	@Override
+	public Object clone(long lSeed)
+	{
+		return new R250_521(lSeed);
 	}
 }

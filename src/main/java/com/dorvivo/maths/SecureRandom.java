@@ -4,7 +4,6 @@ import com.dorvivo.util.MultilanguageException;
 import com.dorvivo.util.RandomFactory;
 import com.dorvivo.util.Verbose;
 
-import java.lang.reflect.Constructor;
 import java.util.Random;
 import java.util.logging.Level;
 
@@ -20,7 +19,7 @@ public final class SecureRandom extends Rnd
 	private final Random m_Rdn;
 	
 	/**
-	 * Used only by clone; rnd may be null if reflective construction failed.
+	 * Used only by clone; rnd may be null if cloning the wrapped generator failed.
 	 */
 	private SecureRandom(Random rnd,long lSeed)
 	{
@@ -115,20 +114,13 @@ public final class SecureRandom extends Rnd
 		Random rnd = null;
 		try
 		{
-			// Looks up a public constructor taking a boxed Long. The constructors declared here
-			// take long or String, so this lookup depends on that exact signature.
-			Class<?>[] aParamTypes = { Long.class };
-			Object[]   aParams     = { lSeed };
-			Constructor<? extends Random> c = getClass().getConstructor(aParamTypes);
-
-			rnd = c.newInstance(aParams);
+			// The wrapped generator is cloned, so the clone keeps its algorithm and provider
+			rnd = (Random)((Rnd)this.m_Rdn).clone(lSeed);
 		}
 		catch(Exception e)
 		{
 			Verbose.log(Level.WARNING, e, "Failed to build random number generator", e);
 		}
-		// Even when the reflective build fails, a wrapper is returned that holds the possibly null
-		// generator.
 		rnd = new SecureRandom(rnd, lSeed);
 		return rnd;
 	}

@@ -96,19 +96,26 @@ public class WrapperRnd extends Rnd
 		Random rnd = null;
 		try
 		{
-			Class<?>[] aParamTypes = { Long.class };
-			// The constructor is invoked with the current seed, and the new wrapper is then
-			// reseeded with lSeed, so lSeed decides the sequence.
-			Object[]   aParams     = { getSeed() };
-			Constructor<? extends Random> c = getClass().getConstructor(aParamTypes);
+			// A SecureRandom is built again with its algorithm and provider, any other generator
+			// through its constructor that takes a seed
+			if(m_rnd instanceof java.security.SecureRandom)
+			{
+				java.security.SecureRandom secure = (java.security.SecureRandom)m_rnd;
+				rnd = java.security.SecureRandom.getInstance(secure.getAlgorithm(), secure.getProvider());
+			}
+			else
+			{
+				Class<?>[] aParamTypes = { long.class };
+				Object[]   aParams     = { lSeed };
+				Constructor<? extends Random> c = m_rnd.getClass().getConstructor(aParamTypes);
 			
-			rnd = c.newInstance(aParams);
+				rnd = c.newInstance(aParams);
+			}
 		}
 		catch(Exception e)
 		{
 			Verbose.log(Level.WARNING, e, "{0}", e);
 		}
-		// A null rnd here makes the constructor throw NullPointerException when it calls setSeed.
 		rnd = new WrapperRnd(rnd, lSeed);
 		return rnd;
 	}

@@ -57,6 +57,7 @@ public final class RandomFactory {
       // When a provider is given, no Rnd subclass is looked up, so getInstance goes through
       // SecureRandom with that algorithm and provider.
       if (m_sstrRndProvider != null) {
+        m_sConstructor = null;
         Verbose.cfg("Random generator set to algorithm {0} and provider {1}", m_sstrRndAlgorithm, m_sstrRndProvider);
       } else if (m_sstrRndAlgorithm != null) {
         m_sConstructor = get(m_sstrRndAlgorithm);
@@ -90,8 +91,7 @@ public final class RandomFactory {
   }
 
   /**
-   * Not synchronized, unlike the other setDefaults overloads, and the provider branch leaves
-   * m_sConstructor as it was.
+   * Not synchronized, unlike the other setDefaults overloads.
    */
   public static void setDefaults (String strRndAlgorithm, String strRndProvider) {
     if (strRndProvider != null) {
@@ -99,6 +99,7 @@ public final class RandomFactory {
           +"\nSet default RND provider to " +strRndProvider);
       m_sstrRndAlgorithm = strRndAlgorithm;
       m_sstrRndProvider = strRndProvider;
+      m_sConstructor = null;
     } else {
       setDefaults(strRndAlgorithm);
     }

@@ -34,7 +34,7 @@ class Scanner {
 			}
 			int iStart = iPos;
 			Symbol symbol;
-			if (Character.isDigit(c)) {
+			if (c >= '0' && c <= '9') {
 				symbol = scanNumber(strSource, iStart);
 			} else {
 				symbol = new Symbol(String.valueOf(c), Symbol.SymbolType.BAD_CHAR, 0.0);
@@ -75,7 +75,7 @@ class Scanner {
 	}
 
 	private int skipDigits(String strSource, int iPos) {
-		while (iPos < strSource.length() && Character.isDigit(strSource.charAt(iPos))) {
+		while (iPos < strSource.length() && strSource.charAt(iPos) >= '0' && strSource.charAt(iPos) <= '9') {
 			iPos++;
 		}
 		return iPos;

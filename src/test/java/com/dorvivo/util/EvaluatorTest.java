@@ -37,6 +37,7 @@ public class EvaluatorTest
 		assertParseError ("1.", "Incomplete number");
 		assertParseError ("1 +", "Expecting a number");
 		assertParseError ("2 $ 3", "Illegal character");
+		assertParseError ("\uFF11+2", "position 0: Illegal character");
 		assertParseError ("(1+2", "Expecting (e.g.) )");
 		assertParseError ("1+2)", "Expecting end of input");
 	}
