@@ -61,6 +61,21 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 	protected void initialise()
 	{
 		super.initialise();
+		split();
+	}
+
+	/**
+	 * Splits the new value
+	 */
+	@Override
+	public void setParameter(final String strValue, final boolean bSave)
+	{
+		super.setParameter(strValue, bSave);
+		split();
+	}
+
+	private void split()
+	{
 		// getProperty() may differ from the joined defaults when the property has been set
 		// elsewhere, so the current values are taken from it rather than copied from the defaults.
 		final StringTokenizer tokens = new StringTokenizer(getProperty(), m_strDivider);
@@ -212,11 +227,11 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 			propDef = listDefinedProperties.get(strName);
 			if (propDef != null)
 			{
-				// Reaching this branch means the existing definition has a different type; the
-				// message calls getDefault() on it to report that type.
+				// Reaching this branch means the existing definition has a different type, which
+				// the message reports.
 				if (!(propDef instanceof ListStringsPropertyDef))
 					throw new DuplicatePropertyDefException(new StringBuilder("New defintion of different type as already defined; existing  type \"")
-					                                              .append(propDef.getDefault().getClass().getName())
+					                                              .append(propDef.getClass().getName())
 					                                              .append("\" and requested \"")
 					                                              .append(astrDefaultValues.getClass())
 					                                              .append("\"")

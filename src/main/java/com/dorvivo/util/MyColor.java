@@ -26,6 +26,14 @@ class MyColor extends Color implements Comparable<MyColor> {
 	return this.getRGB() - o.getRGB();
     }
 
+    /**
+     * Written as "r,g,b,a", which valueOf reads back
+     */
+    @Override
+    public String toString() {
+	return getRed() + "," + getGreen() + "," + getBlue() + "," + getAlpha();
+    }
+
     /*
      * Accepts "#rrggbb" hex, a single decimal value, "r,g,b" or "r,g,b,a", or a colour name; unknown names give black.
      */

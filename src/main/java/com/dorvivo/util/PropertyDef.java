@@ -717,7 +717,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
     	oOut.write(START_COMMENT + new Date().toString());
     	oOut.newLine();
     	if((strComments != null) && (strComments.length() > 0)){
-	        oOut.write(strComments);
+	        oOut.write(START_COMMENT + strComments);
 	        oOut.newLine();
     	}
         

@@ -32,6 +32,17 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
   @Override
   protected void initialise() {
     super.initialise();
+    buildMapping();
+  }
+
+  /** Builds the mapping of the new value */
+  @Override
+  public void setParameter(String strValue, boolean bSave) {
+    super.setParameter(strValue, bSave);
+    buildMapping();
+  }
+
+  private void buildMapping() {
     m_mapping = null;
     try {
       load();
@@ -241,14 +252,15 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
       if (propDef != null) {
         // An existing definition must be of this class; any other type throws.
         if (propDef instanceof PropertyMapStrings2StringPair) {
-          if (Objects.equals(propDef.getDefault(), strDefaultValues) == false) {
+          String strDefaultData = ((PropertyMapStrings2StringPair)propDef).m_strDefaultData;
+          if (Objects.equals(strDefaultData, strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
-                " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +
+                " with default value of \"" +strDefaultData +"\"; ignoring new" +
                 " default value");
           }
         } else {
           throw new DuplicatePropertyDefException("New defintion of different type as already defined; existing " +
-              " type \"" +propDef.getDefault().getClass().getName() +"\" and requested \"" +strDefaultValues.getClass() +"\"");
+              " type \"" +propDef.getClass().getName() +"\" and requested \"" +strDefaultValues.getClass() +"\"");
         }
 
       } else {

@@ -23,6 +23,7 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
                                     String strDescriptionPropertyName)
   throws Exception {
     super (strName, strDefaultData, oListener, null, strDescriptionPropertyName);
+    m_strDefaultData = strDefaultData;
     // A reference comparison; when the property is the same object as the default data, both
     // fields share one map.
     m_mapping = build(getProperty());
@@ -36,6 +37,17 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
   @Override
   protected void initialise() {
     super.initialise();
+    buildMapping();
+  }
+
+  /** Builds the mapping of the new value */
+  @Override
+  public void setParameter(String strValue, boolean bSave) {
+    super.setParameter(strValue, bSave);
+    buildMapping();
+  }
+
+  private void buildMapping() {
     try {
       m_mapping = build(getProperty());
     }
@@ -102,6 +114,7 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
   //--------------------------------------------------------------- Members
   Map<String, String> m_mapping;
   Map<String, String> m_defaultMapping;
+  private final String m_strDefaultData;
 
   //------------------------------------------------- Implmentaiton of PropertyDef and abstract methods
   @Override
@@ -155,14 +168,15 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
       if (propDef != null) {
         // An existing definition must be of this class; any other type throws.
         if (propDef instanceof PropertyMapStringstoString) {
-          if (Objects.equals(propDef.getDefault(), strDefaultValues) == false) {
+          String strDefaultData = ((PropertyMapStringstoString)propDef).m_strDefaultData;
+          if (Objects.equals(strDefaultData, strDefaultValues) == false) {
             LOG.warning("Building property \"" +strName +"\" with different default value of \"" +strDefaultValues +"\" when already defined" +
-                " with default value of \"" +propDef.getDefault() +"\"; ignoring new" +
+                " with default value of \"" +strDefaultData +"\"; ignoring new" +
                 " default value");
           }
         } else {
           throw new DuplicatePropertyDefException("New defintion of different type as already defined; existing " +
-              " type \"" +propDef.getDefault().getClass().getName() +"\" and requested \"" +strDefaultValues.getClass() +"\"");
+              " type \"" +propDef.getClass().getName() +"\" and requested \"" +strDefaultValues.getClass() +"\"");
         }
 
       } else {
