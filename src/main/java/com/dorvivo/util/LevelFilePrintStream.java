@@ -239,6 +239,7 @@ class LevelFilePrintStream implements LogWriter
 					// outer check do not both try to create the file.
 					if (! file.exists())
 					{
+						file.getAbsoluteFile().getParentFile().mkdirs();
 						if (!file.createNewFile())
 						{
 							LOG.severe(new StringBuilder("Failed to create the error file \"")

@@ -54,6 +54,11 @@ class LogSetting
 	private boolean bOldUseParentHandler;
 	
 	/**
+	 * Whether the setting has been set up
+	 */
+	private boolean bSet;
+	
+	/**
 	 * List of logging devices to log data to
 	 */
 	private ArrayList<ExtendHandler> listDevices;
@@ -156,16 +161,14 @@ class LogSetting
 	 */
 	public void set()
 	{
-		// oldLevel doubles as the "already set" marker.
-		if (oldLevel == null)
+		if (!bSet)
 		{
 			final Logger log = Logger.getLogger(strPackage);
+			// The logger's own level is often null, so it can't mark the setting as set.
+			oldLevel = log.getLevel();
+			bSet = true;
 			if (level != null)
 			{
-				oldLevel = log.getLevel();
-				// When the level is null, oldLevel stays null. Handlers are then added, but the
-				// next set() runs again and adds them a second time, and unset() treats the
-				// setting as never applied.
 				log.setLevel(level);
 			}
 			log.setUseParentHandlers(bUseParentHandler);
@@ -190,12 +193,13 @@ class LogSetting
 	 */
 	public void unset()
 	{
-		if (oldLevel != null)
+		if (bSet)
 		{
 			final Logger log = Logger.getLogger(strPackage);
 			log.setLevel(oldLevel);
 			log.setUseParentHandlers(bOldUseParentHandler);
 			oldLevel = null;
+			bSet = false;
 			for (final ExtendHandler handler : listDevices)
 			{
 				log.removeHandler(handler.getHandler());

@@ -2,6 +2,7 @@ package com.dorvivo.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -65,7 +66,8 @@ public class VerboseTest
 	@Test
 	public void auxiliaryLogKeepsQuotesAndBraces() throws Exception
 	{
-		File file = fresh ("verbose-aux.log");
+		FileUtils.deleteDirectory (new File ("verbose-aux"));
+		File file = new File ("verbose-aux/nested/aux.log");
 		Verbose.setAuxiliar (Level.WARNING, file.getPath());
 		Verbose.warning ("it''s {0}", "{x}");
 		Verbose.info ("below the aux level");
@@ -102,12 +104,18 @@ public class VerboseTest
 			PropertyDef.set (new String[0], props.getPath(), null);
 			LogSettings settings = LogSettings.LOG_SETTINGS.getProperty();
 			settings.set();
+			settings.set();
 			Logger logger = Logger.getLogger ("com.dorvivo.logtest");
 			assertEquals (Level.FINE, logger.getLevel());
+			assertEquals (2, logger.getHandlers().length);
 			assertEquals (Level.ALL, logger.getHandlers()[0].getLevel());
 			logger.log (Level.FINE, "value {0}", 42);
 			logger.finer ("hidden");
 			settings.unset();
+			assertNull (logger.getLevel());
+			assertEquals (0, logger.getHandlers().length);
+			assertTrue (logger.getUseParentHandlers());
+			logger.warning ("after unset");
 		}
 		finally
 		{
