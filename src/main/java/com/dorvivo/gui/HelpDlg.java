@@ -340,7 +340,13 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
                     LOG.warning("No parent help tree content found for \"" + mstrFullName + "\"");
                 } else {
                     mNode = new DefaultMutableTreeNode(this);
-                    parent.add(mNode);
+                    if (contents == null) {
+                        parent.add(mNode);
+                    } else {
+                        // The tree's model is told, so an open dialog shows the new entry.
+                        ((DefaultTreeModel)contents.getModel()).insertNodeInto(mNode, parent, parent.getChildCount());
+                        contents.makeVisible(new TreePath(mNode.getPath()));
+                    }
                 }
             }
         }
@@ -388,12 +394,6 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
                     LOG.log(Level.WARNING, "Add a help option" , excp);
                 }
     	    }
-
-            TreeModel model = contents.getModel();
-            // The contents pane is shown only once the root has at least two children.
-            if (model.getChildCount(model.getRoot()) > 1) {
-                contentPane.setVisible(true);
-            }
 	    }
 	}
 	
@@ -439,6 +439,15 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
         } else { // create
             TreeEntryInfo entry = new TreeEntryInfo(oRootNode, strOptName, optFilename);
             node = entry.getNode();
+            // The first entry of an empty help becomes the root.
+            if (rootNode == null) {
+                rootNode = node;
+                ((DefaultTreeModel)model).setRoot(rootNode);
+            }
+            // The contents pane is shown once the root has a child to pick.
+            if (model.getChildCount(model.getRoot()) > 0) {
+                contentPane.setVisible(true);
+            }
         }
 
         if (bSelected) {
@@ -904,8 +913,8 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
             currentPage = book.getURL();
             
             TreeModel model = contents.getModel();
-            // The contents pane is hidden while the root has a single child.
-            if (contents.getModel().getChildCount(model.getRoot()) == 1 && contentPane != null) {
+            // The contents pane is hidden while the root has no child to pick.
+            if (contents.getModel().getChildCount(model.getRoot()) == 0 && contentPane != null) {
                 contentPane.setVisible(false);
             }
         } catch (FileNotFoundException excp) {

@@ -3,6 +3,7 @@ package com.dorvivo.util;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -37,6 +38,10 @@ public final class ImageManager {
             img = new ImageIcon(iconURL);
         } else { //external image
             img = new ImageIcon(filename);
+        }
+        // A path that can't be read gives no image
+        if (img.getImageLoadStatus() != MediaTracker.COMPLETE) {
+            return null;
         }
         return img;
     }
@@ -199,8 +204,6 @@ public final class ImageManager {
             if (img == null) {
                 LOG.finest(new StringBuilder("Loading image \"").append(filename).append('"').toString());
                 img = buildImage(filename);
-                // ImageIcon construction never yields null here, so the default file is only tried
-                // if buildImage changes.
                 if (img == null && defaultFilename != null) {
                     img = getImage(defaultFilename);
                 }

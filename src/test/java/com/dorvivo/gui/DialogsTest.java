@@ -3,8 +3,11 @@ package com.dorvivo.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.dorvivo.util.ImageManager;
 import com.dorvivo.util.Verbose;
 
 import java.awt.Component;
@@ -13,14 +16,17 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -53,6 +59,39 @@ public class DialogsTest
 		assertEquals ("About Tool", about.getTitle());
 		JLabel logo = find (about, JLabel.class).get (0);
 		assertEquals (32, logo.getIcon().getIconWidth());
+	}
+
+	@Test
+	public void aMissingImageIsNoImage()
+	{
+		assertNull (ImageManager.getImage ("x", "images/no_such.gif"));
+		assertSame (ImageManager.getImage ("images/help.gif"), ImageManager.getImage ("y", "images/no_such.gif", "images/help.gif"));
+		AboutDlg about = new AboutDlg (m_frame, "Tool", "images/no_such.gif", "logo", "(c) Someone", "Version 1");
+		for (JLabel label : find (about, JLabel.class))
+		{
+			assertNull (label.getIcon());
+		}
+	}
+
+	@Test
+	public void helpShowsEntriesAddedLater() throws Exception
+	{
+		HelpDlg help = new HelpDlg ("Frost help", m_frame, Arrays.asList ("Alarms", "Sensors"),
+				Arrays.asList (page ("alarms.html", "Alarms page"), page ("sensors.html", "Sensors page")));
+		JTree tree = find (help, JTree.class).get (0);
+		assertTrue (SwingUtilities.getAncestorOfClass (JPanel.class, tree).isVisible());
+		tree.setSelectionRow (1);
+		waitForText (find (help, JEditorPane.class).get (0), "Sensors page");
+		help.addOption ("Faq", page ("faq.html", "Faq page"), true);
+		assertEquals ("Faq", tree.getPathForRow (tree.getRowCount() - 1).getLastPathComponent().toString());
+
+		HelpDlg empty = new HelpDlg ("Greenhouse help", m_frame);
+		empty.addOption ("Vents", page ("vents.html", "Vents page"), true);
+		empty.addOption ("Heaters", page ("heaters.html", "Heaters page"));
+		JTree emptyTree = find (empty, JTree.class).get (0);
+		assertEquals ("Vents", emptyTree.getModel().getRoot().toString());
+		assertEquals (2, emptyTree.getRowCount());
+		assertTrue (SwingUtilities.getAncestorOfClass (JPanel.class, emptyTree).isVisible());
 	}
 
 	@Test
