@@ -55,26 +55,10 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 	}
 
 	/**
-	 * Splits the current value again, as when a properties file is loaded
+	 * Splits the current value again, on a load or on setParameter
 	 */
 	@Override
-	protected void initialise()
-	{
-		super.initialise();
-		split();
-	}
-
-	/**
-	 * Splits the new value
-	 */
-	@Override
-	public void setParameter(final String strValue, final boolean bSave)
-	{
-		super.setParameter(strValue, bSave);
-		split();
-	}
-
-	private void split()
+	protected void valueChanged()
 	{
 		// getProperty() may differ from the joined defaults when the property has been set
 		// elsewhere, so the current values are taken from it rather than copied from the defaults.

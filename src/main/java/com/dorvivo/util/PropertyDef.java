@@ -304,6 +304,14 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 		// Clearing the cache makes the next getProperty reread the value from the current
 		// properties.
 		value = null;
+		valueChanged();
+	}
+	
+	/**
+	 * Called when the value may have changed, on a load and on setParameter, so that lists and
+	 * maps build their values again.
+	 */
+	protected void valueChanged(){
 	}
     
 	public synchronized static void setProperties(File oFile, PropertyErrorListener oListener, boolean bSaveChanges){
@@ -562,6 +570,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 		if(properties != null){
 			properties.setProperty(getName(), value.toString());
 		}
+		valueChanged();
 		if(bSave){		//only save if requested to
 			if(savedOptionsFile != null){
 				OutputStream out = null;

@@ -28,21 +28,9 @@ public class PropertyMapStrings2StringPair extends PropertyDef<String> {
     load();
   }
 
-  /** Builds the mapping again, as when a properties file is loaded */
+  /** Builds the mapping again, on a load or on setParameter */
   @Override
-  protected void initialise() {
-    super.initialise();
-    buildMapping();
-  }
-
-  /** Builds the mapping of the new value */
-  @Override
-  public void setParameter(String strValue, boolean bSave) {
-    super.setParameter(strValue, bSave);
-    buildMapping();
-  }
-
-  private void buildMapping() {
+  protected void valueChanged() {
     m_mapping = null;
     try {
       load();

@@ -33,21 +33,9 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
       m_defaultMapping = build(strDefaultData);
   }
 
-  /** Builds the mapping again, as when a properties file is loaded */
+  /** Builds the mapping again, on a load or on setParameter */
   @Override
-  protected void initialise() {
-    super.initialise();
-    buildMapping();
-  }
-
-  /** Builds the mapping of the new value */
-  @Override
-  public void setParameter(String strValue, boolean bSave) {
-    super.setParameter(strValue, bSave);
-    buildMapping();
-  }
-
-  private void buildMapping() {
+  protected void valueChanged() {
     try {
       m_mapping = build(getProperty());
     }
