@@ -334,8 +334,7 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
                 mNode = new DefaultMutableTreeNode(this);
             } else {
                 DefaultMutableTreeNode parent = HelpDlg.getParent(rootNode, mstrFullName);
-                // With no matching parent, mNode stays null and callers such as addOption get a
-                // null node.
+                // With no matching parent, mNode stays null and the entry is not added.
                 if (parent == null) {
                     LOG.warning("No parent help tree content found for \"" + mstrFullName + "\"");
                 } else {
@@ -450,7 +449,8 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
             }
         }
 
-        if (bSelected) {
+        // An entry whose parent is missing has no node and is left out, with a warning logged.
+        if (bSelected && node != null) {
             TreeSelectionModel treeSModel = contents.getSelectionModel();
             treeSModel.setSelectionPath(new TreePath(node.getPath()));
         }

@@ -157,9 +157,8 @@ public class LogView
         // the buffer.
         synchronized(mTxtView) {
             mTxtView.setText(""); //clear what is shown in the GUI (keep mBuffer)
-            // Lines are split on "\n" only; with a "\r\n" separator each line keeps a trailing
-            // "\r", which is printed back followed by a full separator.
-            final String[] astrLines = mBuffer.toString().split("\\n");
+            // Lines are split on "\n" or "\r\n", so no line keeps a trailing "\r".
+            final String[] astrLines = mBuffer.toString().split("\\r?\\n");
             for (final String line : astrLines) {
                 // A record line is expected to start with its level name followed by ": ", e.g.
                 // "WARNING: disk low" gives "WARNING".
@@ -278,8 +277,7 @@ public class LogView
     @Override
     public void print(String strTxt)
     {
-        // Null is written as the text "null"; println has no such guard and would fail on null
-        // inside ColourMap.
+        // Null is written as the text "null", as in println.
         if (strTxt == null) {
             strTxt = "null";
         }
@@ -294,6 +292,9 @@ public class LogView
     @Override
     public void println(String strTxt)
     {
+        if (strTxt == null) {
+            strTxt = "null";
+        }
         mCM.println(strTxt);
     }
 

@@ -84,6 +84,9 @@ public class DialogsTest
 		waitForText (find (help, JEditorPane.class).get (0), "Sensors page");
 		help.addOption ("Faq", page ("faq.html", "Faq page"), true);
 		assertEquals ("Faq", tree.getPathForRow (tree.getRowCount() - 1).getLastPathComponent().toString());
+		// an entry whose parent is missing is left out
+		help.addOption ("Nowhere.Lost", page ("lost.html", "Lost page"), true);
+		assertEquals ("Faq", tree.getPathForRow (tree.getRowCount() - 1).getLastPathComponent().toString());
 
 		HelpDlg empty = new HelpDlg ("Greenhouse help", m_frame);
 		empty.addOption ("Vents", page ("vents.html", "Vents page"), true);
@@ -141,6 +144,8 @@ public class DialogsTest
 		Verbose.info ("shown in the view");
 		JTextPane text = find (gui, JTextPane.class).get (0);
 		assertTrue (text.getText(), text.getText().contains ("INFO: shown in the view"));
+		log.println (null);
+		assertTrue (text.getText(), text.getText().contains ("null"));
 		for (AbstractButton button : find (gui, LogGUIView.Button.class))
 		{
 			assertTrue (button.getActionCommand(), button.getIcon().getIconWidth() > 0);
