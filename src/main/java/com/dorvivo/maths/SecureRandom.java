@@ -19,7 +19,7 @@ public final class SecureRandom extends Rnd
 	private final Random m_Rdn;
 	
 	/**
-	 * Used only by clone; rnd may be null if cloning the wrapped generator failed.
+	 * Used only by clone, with the clone of the wrapped generator.
 	 */
 	private SecureRandom(Random rnd,long lSeed)
 	{
@@ -120,6 +120,7 @@ public final class SecureRandom extends Rnd
 		catch(Exception e)
 		{
 			Verbose.log(Level.WARNING, e, "Failed to build random number generator", e);
+			throw new IllegalStateException("Failed to build random number generator", e);
 		}
 		rnd = new SecureRandom(rnd, lSeed);
 		return rnd;

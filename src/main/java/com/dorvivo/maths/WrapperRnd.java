@@ -115,6 +115,7 @@ public class WrapperRnd extends Rnd
 		catch(Exception e)
 		{
 			Verbose.log(Level.WARNING, e, "{0}", e);
+			throw new IllegalStateException("Failed to build random number generator", e);
 		}
 		rnd = new WrapperRnd(rnd, lSeed);
 		return rnd;
