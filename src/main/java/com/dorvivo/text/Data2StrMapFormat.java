@@ -68,7 +68,7 @@ class Data2StrMapFormat extends FormatExt {
 
 	@Override
 	public StringBuilder toString(final StringBuilder buf) {
-		buf.append("mapdate").append(',').append('"');
+		buf.append("mapdate").append(',').append('"').append(m_Format.toPattern()).append(DIVIDER);
 		for (int i = 0; i < m_Valids.length; i++) {
 			final Pair pair = m_Valids[i];
 			if (i > 0) {
@@ -169,8 +169,10 @@ class Data2StrMapFormat extends FormatExt {
 		}
 
 		public StringBuilder toString(final StringBuilder buf) {
-			buf.append(m_astrMap[1]).append(DIVIDER)
-					.append(m_astrMap[0]);
+			buf.append(m_astrMap[0]);
+			if (m_astrMap.length > 1) {
+				buf.append(DIVIDER).append(m_astrMap[1]);
+			}
 			return buf;
 
 		}

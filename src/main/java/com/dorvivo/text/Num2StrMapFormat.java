@@ -2,6 +2,7 @@ package com.dorvivo.text;
 
 import com.dorvivo.util.Helper;
 
+import java.text.DecimalFormat;
 import java.text.FieldPosition;
 import java.text.MessageFormat;
 import java.text.ParseException;
@@ -116,8 +117,9 @@ class Num2StrMapFormat extends FormatExt {
 	@return				String buffer containing the definition string.
 	*/
 	public StringBuilder toString(StringBuilder buf) {
-		// "mapnum,"s1:v1;s2:v2"
+		// "mapnum,"number-pattern;n1:v1,n2:v2"
 		buf.append("mapnum,\"");
+		buf.append(((DecimalFormat)m_Format.getFormats()[0]).toPattern()).append(';');
 		for(int i = 0; i < m_Valids.length; i++) {
 			Pair pair = m_Valids[i];
 			if(i > 0)
@@ -245,11 +247,12 @@ class Num2StrMapFormat extends FormatExt {
 		}
 
 		public StringBuilder toString(StringBuilder buf) {
-			// Written as value, then divider, then key, the reverse of the input order. It also
-			// needs a value part, or it throws ArrayIndexOutOfBoundsException.
-			buf.append(m_astrMap[1]);
-			buf.append(DIVIDER);
+			// Written as read: the number, then the divider and value if one was given.
 			buf.append(m_astrMap[0]);
+			if(m_astrMap.length > 1) {
+				buf.append(DIVIDER);
+				buf.append(m_astrMap[1]);
+			}
 			return buf;
 		}
 	}

@@ -89,7 +89,7 @@ class NumberIgnoreBlanksFormat extends Format {
 	*/
 	@Override
 	public String toString() {
-		String str = m_Format.toString();
+		String str = m_Format instanceof DecimalFormat ? "number," + ((DecimalFormat)m_Format).toPattern() : m_Format.toString();
 		// Renames the "number" keyword to this format's ID so that the definition round-trips to
 		// this class.
 		return str.replace("number", ID);

@@ -163,7 +163,7 @@ class NumberListFormat extends FormatExt {
 		//"listnum,"format-number-or-general-number-format-string;listed-value[;listed-value]"
 		buf.append("listnum,\"");
 		if(m_NumFormat != null) {
-			buf.append(m_NumFormat);
+			buf.append(m_NumFormat instanceof DecimalFormat ? ((DecimalFormat)m_NumFormat).toPattern() : m_NumFormat.toString());
 			buf.append(';');
 		}
 		for(int i = 0; i < m_astrValid.length; i++) {

@@ -184,7 +184,7 @@ class NumberRangesFormat extends FormatExt {
 		//"range,"format-number-or-general-number-format-string;from~to:from~to"
 		buf.append("range,\"");
 		if(m_Format != null) {
-			buf.append(m_Format);
+			buf.append(m_Format instanceof DecimalFormat ? ((DecimalFormat)m_Format).toPattern() : m_Format.toString());
 			buf.append(';');
 		}
 		for(int i = 0; i < m_aValid.length; i++) {
@@ -221,16 +221,9 @@ class NumberRangesFormat extends FormatExt {
 			strData = astrFields[1];
 		}
 
-		// Ranges are separated by ':' and bounds by '~', for example "0~10:100" gives (0,10] and
-		// (100, max].
-		String[] astrRanges = Helper.split(strData, RANGES_DIVIDER);
-		m_aValid = new Range[astrRanges.length];
-		for(int iIndex = 0; iIndex < astrRanges.length; iIndex++)
-			m_aValid[iIndex] = new Range(astrRanges[iIndex]);
 		// create number format
 		int iIdx = MyMessageFormat.findKeyword(strType, modifiers);
-		// Ranges are built before m_Format is assigned, so each Range sees the format from any
-		// earlier setArgs call, or null, and falls back to Double.valueOf.
+		// The format is set before the ranges are built, as each Range parses its bounds with it.
 		switch(iIdx) {
 			case 0:
 				m_Format = NumberFormat.getInstance(locale);
@@ -250,6 +243,12 @@ class NumberRangesFormat extends FormatExt {
 			default:
 				m_Format = new DecimalFormat(strType, DecimalFormatSymbols.getInstance(locale));
 		}
+		// Ranges are separated by ':' and bounds by '~', for example "0~10:100" gives (0,10] and
+		// (100, max].
+		String[] astrRanges = Helper.split(strData, RANGES_DIVIDER);
+		m_aValid = new Range[astrRanges.length];
+		for(int iIndex = 0; iIndex < astrRanges.length; iIndex++)
+			m_aValid[iIndex] = new Range(astrRanges[iIndex]);
 	}
 
 	protected int getSeparatorIndex() {

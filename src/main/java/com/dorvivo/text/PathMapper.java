@@ -174,6 +174,10 @@ public abstract class PathMapper {
         }
 
         aFs = oDir.listFiles();
+        // A directory that cannot be listed is skipped
+        if (aFs == null) {
+            return;
+        }
 
         boolean bDir = false;
 

@@ -74,6 +74,16 @@ public class MyMessageFormatTest {
 	}
 
 	@Test
+	public void definitionsReadBackAsTheSameFormat() {
+		final String[] astrDefinitions = { "listnum,\"#,##0;1,2\"", "range,\"#,##0;0~1,000\"", "mapnum,\"#,##0;0:Bad,1:Good\"",
+				"mapdate,\"yyyy-MM-dd;2020-01-01:New\"", "numib,#,##0.00" };
+		for (final String strDefinition : astrDefinitions) {
+			final String str = new MyMessageFormat("{0," + strDefinition + "}").getFormats()[0].toString();
+			assertEquals(str, new MyMessageFormat("{0," + str + "}").getFormats()[0].toString());
+		}
+	}
+
+	@Test
 	public void convertsTypedArguments() throws Exception {
 		assertArrayEquals(new Object[] { "ab", 12 }, FormatConverter.getArgs("{0}-{1,int}", "ab-12"));
 		assertArrayEquals(new Object[] { 2.75 }, FormatConverter.getArgs("t={0,double}", "t=2.75"));
