@@ -81,8 +81,10 @@ class AlgorithmData {
 	 */
 	public Rnd newInstance(final Object... aInitargs) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
 		if (m_bWrap) return new WrapperRnd(m_Constructor, aInitargs);
-		// The stored constructor takes no parameters, so only an empty argument list matches it
-		// here.
+		// The stored constructor takes no parameters, so the one taking as many as given is used
+		for (Constructor<?> constructor : m_Constructor.getDeclaringClass().getConstructors())
+			if (constructor.getParameterTypes().length == aInitargs.length)
+				return (Rnd)constructor.newInstance(aInitargs);
 		return (Rnd)m_Constructor.newInstance(aInitargs);
 	}
 

@@ -571,10 +571,9 @@ public class ArgDef
                     return false;
                 }
                 
-                // This test is only true when iParamIndex exceeds the length, which the throwing
-                // check below prevents from ever being reached, so an overflow of parameters ends
-                // in a RuntimeException rather than a false result.
-                if(iParamIndex > m_aParams.length)
+                // A value past the last parameter fails the verification, so the throwing check
+                // below is not reached.
+                if(iParamIndex >= m_aParams.length)
                 {
                     m_sstrError = new StringBuilder()
                         .append("Too many parameters for arguments '")
@@ -1086,10 +1085,10 @@ public class ArgDef
          */
         int check(String[] aParams, int iStartingIndex)
         {
-            // A sub-key given as the last value, with nothing after it, fails here with a
-            // missing-parameters error.
+            // A sub-key given as the last value, with nothing after it, is checked below for
+            // required parameters.
             if((aParams == null) ||
-               (iStartingIndex < 0) || (iStartingIndex >= aParams.length))
+               (iStartingIndex < 0) || (iStartingIndex > aParams.length))
             {
                 m_sstrError = new StringBuilder()
                     .append("Missing parameters for sub-arguments '")

@@ -213,9 +213,9 @@ public class Args implements ArgsInterface
 		args.m_strType = strType;
 		args.m_astrArgs = astrArgs.clone();
 		args.m_iStart = 0;
+		args.m_iRealNumArgs = -1;
 
-		// The result comes from get(), so it is null when the key is absent from the args.
-		return(Args.get(strType, astrArgs));
+		return(args);
 	}	// build
 
 
@@ -1511,7 +1511,7 @@ public class Args implements ArgsInterface
 			if(!isValid()) return;
 
 			if(iIndex < 0) return;
-			if(iIndex > getNumArgs()) return;
+			if(iIndex >= getNumArgs()) return;
 
 			String[] astrArgs = Args.this.m_astrArgs;
 

@@ -25,19 +25,18 @@ public class ArgsData {
 		int i=0, j;
 		m_cType=cType;
 		for (; i<astrArgs.length; i++) {
-			// Each argument must be non-empty and a marker needs two characters; charAt throws on
-			// shorter input.
-			if (astrArgs[i].charAt(0)!='-') continue;
+			// A marker needs two characters, so an empty argument or a lone "-" is a value.
+			if ((astrArgs[i].length()<2) || (astrArgs[i].charAt(0)!='-')) continue;
 			if (astrArgs[i].charAt(1)==m_cType) {
-				i++;
-				// A marker as the last argument makes this index run past the end of the array.
+				// A marker as the last argument leaves the class name null.
+				if (++i==astrArgs.length) break;
 				m_strClassName=astrArgs[i++];
 				break;
 			}
 		}
 		// find the number of arguments to this class
 		for (j=i; j<astrArgs.length; j++) {
-			if (astrArgs[j].charAt(0)!='-') continue;
+			if ((astrArgs[j].length()<2) || (astrArgs[j].charAt(0)!='-')) continue;
 			break;
 		}
 		// point at the args for this class

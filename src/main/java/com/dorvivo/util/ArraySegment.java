@@ -123,11 +123,10 @@ public class ArraySegment<T> implements Cloneable {
 					"SubArray offset is too small; it is "+iOffset+" and should be >= 0"
 			);
 		}
-		// The offset must lie inside the array even for a zero length, so an empty array can never
-		// hold a segment.
-		if (iOffset>=m_aData.length) {
+		// The offset may be the array length, for an empty segment at the end.
+		if (iOffset>m_aData.length) {
 			throw new IndexOutOfBoundsException(
-					"SubArray offset is too big; it is "+iOffset+" and it should be < "+m_aData.length
+					"SubArray offset is too big; it is "+iOffset+" and it should be <= "+m_aData.length
 			);
 		}
 
@@ -165,9 +164,8 @@ public class ArraySegment<T> implements Cloneable {
 	 * @return		a copy of the elements of the segment
 	 */
 	public T[] toArray() {
-		// Returns an Object[], so a caller that assigns it to a concrete T[] type gets a
-		// ClassCastException.
-		Object[] aData=(Object[])new Object[m_iLength];
+		// The copy has the component type of the array, so it can be assigned to a concrete T[].
+		Object[] aData=(Object[])java.lang.reflect.Array.newInstance(m_aData.getClass().getComponentType(), m_iLength);
 
 		System.arraycopy(m_aData, m_iOffset, aData, 0, m_iLength);
 

@@ -606,8 +606,7 @@ public class ClassArgs implements ArgsInterface
 		{
 			if (!isValid())
 				return;
-			// Accepts iIndex equal to getNumArgs(), which removes the next marker or overruns.
-			if ((iIndex >= 0) && (iIndex <= getNumArgs()))
+			if ((iIndex >= 0) && (iIndex < getNumArgs()))
 			{
 				String[] astrArgs = m_astrArgs;
 				int index = iIndex + m_iStart;

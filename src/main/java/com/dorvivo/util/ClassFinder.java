@@ -1,13 +1,7 @@
 package com.dorvivo.util;
 
-import java.net.JarURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.List;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.logging.Level;
 
 /**
@@ -24,29 +18,7 @@ class ClassFinder {
 		List<Class<?>> classes = new ArrayList<Class<?>>();
 		try {
 			Class<?> parentClass = Class.forName(strFQCN);
-			String strPath = strPackage.replace('.', '/');
-			List<Class<?>> found = new ArrayList<Class<?>>();
-			boolean bJar = false;
-			Enumeration<URL> resources = Thread.currentThread().getContextClassLoader().getResources(strPath);
-			while (resources.hasMoreElements()) {
-				URL resource = resources.nextElement();
-				if (!"jar".equals(resource.getProtocol()))
-					continue;
-				bJar = true;
-				JarFile jar = ((JarURLConnection)resource.openConnection()).getJarFile();
-				Enumeration<JarEntry> entries = jar.entries();
-				while (entries.hasMoreElements()) {
-					String strName = entries.nextElement().getName();
-					if (strName.startsWith(strPath + '/') && strName.endsWith(".class")) {
-						found.add(Class.forName(strName.substring(0, strName.length() - 6).replace('/', '.')));
-					}
-				}
-			}
-			// A directory of class files is listed by Helper
-			if (!bJar) {
-				found.addAll(Arrays.asList(Helper.getClasses(strPackage, null)));
-			}
-			for (Class<?> c : found) {
+			for (Class<?> c : Helper.getClasses(strPackage, null)) {
 				if (parentClass.isAssignableFrom(c)) {
 					classes.add(c);
 				}

@@ -4,11 +4,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
+import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
 
 /**
  * Common functions
@@ -423,10 +426,21 @@ public class Helper {
         
         // For file resources
         List<File> dirs = new ArrayList<>();
+        // For classes packed in a jar, which are read from its entries
+        List<Class<?>> jarClasses = new ArrayList<>();
         while (resources.hasMoreElements()) {
             URL resource = resources.nextElement();
-            // toURI throws for URLs that are not plain file URLs, such as jar entries.
-            dirs.add(new File(resource.toURI()));
+            if ("jar".equals(resource.getProtocol())) {
+                Enumeration<JarEntry> entries = ((JarURLConnection)resource.openConnection()).getJarFile().entries();
+                while (entries.hasMoreElements()) {
+                    String strName = entries.nextElement().getName();
+                    if (strName.startsWith(strPath + '/') && strName.endsWith(".class")) {
+                        jarClasses.add(Class.forName(strName.substring(0, strName.length() - 6).replace('/', '.')));
+                    }
+                }
+            } else {
+                dirs.add(new File(resource.toURI()));
+            }
         }
         
         // Avoid NPE
@@ -438,6 +452,22 @@ public class Helper {
         ArrayList<Class<?>> classes = new ArrayList<>();
         for (File directory : dirs) {
             classes.addAll(findClasses(directory, packageName, aIgnoreClass, aInterfs));
+        }
+        // The jar's classes are chosen as findClasses chooses the files' classes
+        nextClass:
+        for (Class<?> theClass : jarClasses) {
+            if (Arrays.asList(aIgnoreClass).contains(theClass)) {
+                continue;
+            }
+            for (Class<?> interf : aInterfs) {
+                if (interf != theClass && interf.isAssignableFrom(theClass)) {
+                    classes.add(theClass);
+                    continue nextClass;
+                }
+            }
+            if (aInterfs.length == 0) {
+                classes.add(theClass);
+            }
         }
         
         return classes.toArray(new Class[classes.size()]);
@@ -475,13 +505,11 @@ public class Helper {
                 }
                 
                 if(aInterfs.length > 0) {
-                    search:
-                    for (Class<?> interf1 : theClass.getInterfaces()) {
-                        for (Class<?> interf : aInterfs) {
-                            if (interf == interf1) {
-                                classes.add(theClass);
-                                break search;
-                            }
+                    // An interface got through a superclass or another interface counts too
+                    for (Class<?> interf : aInterfs) {
+                        if (interf != theClass && interf.isAssignableFrom(theClass)) {
+                            classes.add(theClass);
+                            break;
                         }
                     }
                 } else {

@@ -74,6 +74,7 @@ public final class RandomFactory {
   public static synchronized void setDefaults (String strRndAlgorithm) {
     Verbose.log("Set default RND algorithm to " +strRndAlgorithm);
     m_sstrRndAlgorithm = strRndAlgorithm;
+    m_sstrRndProvider = null;
 
     if (strRndAlgorithm != null) {
       m_sConstructor = get(m_sstrRndAlgorithm);

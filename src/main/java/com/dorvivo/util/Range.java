@@ -25,10 +25,10 @@ abstract class Range implements IntRange, Comparable<Range> {
   }
 
   public int compareTo ( Range o ) {
-    // Orders by upper bound, then lower; subtraction can overflow for bounds far apart.
-    int i = getTo() -o.getTo();
+    // Orders by upper bound, then lower.
+    int i = Integer.compare(getTo(), o.getTo());
     if (i==0)
-      i = getFrom() -o.getFrom();
+      i = Integer.compare(getFrom(), o.getFrom());
     return i;
   }
 

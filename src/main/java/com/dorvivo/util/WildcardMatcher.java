@@ -71,11 +71,11 @@ public class WildcardMatcher
 
 				if	(iPart < m_astrParts.length)
 				{
-					// Only the first occurrence of the next literal at or after iFrom is tried,
-					// with no backtracking, so "*b?" against "abab" lands on the first "b" and
-					// fails the later check. The last part must end the text, so it is tried at
-					// its last occurrence.
-					int	i = rMatcher.indexOf(strText, iFrom);
+					// Only the first occurrence of the next literal that leaves room for the '?' run
+					// is tried, with no backtracking, so "*b?" against "abab" lands on the first
+					// "b" and fails the later check. The last part must end the text, so it is
+					// tried at its last occurrence.
+					int	i = rMatcher.indexOf(strText, Math.min(iFrom + iMinLength, strText.length()));
 
 					if	(iPart == m_astrParts.length - 1)
 					{

@@ -23,6 +23,8 @@ public class ArgsTest
 			ParamDef.intInstance ("size", false, "the model's size"));
 	static final ArgDef IN = new ArgDef ("in", false, false, "Input files",
 			ParamDef.stringInstance ("file", true, true, "the input files"));
+	static final ArgDef SORT = new ArgDef ("sort", false, false, "Sort order",
+			new Object[][] {{'r', false, false, "reverse", new ParamDef<?>[0]}});
 
 	@Test
 	public void readsParametersOfRepeatedMultiLetterKeys() throws Exception
@@ -78,6 +80,29 @@ public class ArgsTest
 		{
 			// expected: 12 is past 9
 		}
+		try
+		{
+			COUNT.get (new String[] {"-count", "5", "6"});
+			fail();
+		}
+		catch (MultilanguageException me)
+		{
+			assertTrue (me.getMessage(), me.getMessage().contains ("Too many parameters"));
+		}
+	}
+
+	@Test
+	public void aSubKeyWithNoParametersMayEndTheArguments()
+	{
+		assertTrue (ArgDef.getLastError(), SORT.verify (new String[] {"r"}));
+	}
+
+	@Test
+	public void builtArgsHoldEveryValue()
+	{
+		Args args = Args.build ("s", new String[] {"ab", "cd", "x", "1"});
+		assertEquals ("s", args.getType());
+		assertEquals (2, args.getRealNumArgs());
 	}
 
 	@Test
@@ -90,6 +115,14 @@ public class ArgsTest
 		ClassArgs classArgs = new ClassArgs ("s", new String[] {"Foo", "a", "x", "1", "2", "b"});
 		classArgs.getSubType ('x').remove();
 		assertArrayEquals (new String[] {"a", "b"}, classArgs.getArgs());
+
+		// an index past the sub-type's values removes nothing
+		args = new Args ("s", new String[] {"-s", "x", "1", "y", "2"});
+		args.getSubType ('x').remove (1);
+		assertArrayEquals (new String[] {"x", "1", "y", "2"}, args.getArgs());
+		classArgs = new ClassArgs ("s", new String[] {"Foo", "x", "1", "y", "2"});
+		classArgs.getSubType ('x').remove (1);
+		assertArrayEquals (new String[] {"x", "1", "y", "2"}, classArgs.getArgs());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.TestRule;
 
 public class CollectionsAndHelpersTest
 {
@@ -66,7 +67,19 @@ public class CollectionsAndHelpersTest
 		ArraySegment<Integer> segment = new ArraySegment<Integer> (ai, 1, 3);
 		ai[2] = 30;
 		assertEquals (3, segment.length());
-		assertArrayEquals (new Integer[] {2, 30, 4}, segment.toArray());
+		Integer[] aiCopy = segment.toArray();
+		assertArrayEquals (new Integer[] {2, 30, 4}, aiCopy);
+		assertEquals (0, new ArraySegment<Integer> (new Integer[0]).length());
+		assertEquals (0, new ArraySegment<Integer> (ai, 5, 0).length());
+	}
+
+	@Test
+	public void classesAreFoundInAJar() throws Exception
+	{
+		List<Class<?>> classes = Arrays.asList (Helper.getClasses ("org.junit.rules", null, TestRule.class));
+		// TemporaryFolder gets TestRule through its superclass
+		assertTrue (classes.toString(), classes.contains (TemporaryFolder.class));
+		assertFalse (classes.contains (TestRule.class));
 	}
 
 	@Test

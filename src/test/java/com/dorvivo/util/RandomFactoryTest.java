@@ -36,6 +36,7 @@ public class RandomFactoryTest
 			assertEquals (algorithm, rnd.getClass());
 			int[] aiFirst = draw (rnd, 1000);
 			assertArrayEquals (aiFirst, draw (RandomFactory.getInstance (42), 1000));
+			assertArrayEquals (aiFirst, draw (new AlgorithmData (algorithm).newInstance (42L), 1000));
 			assertFalse (Arrays.equals (aiFirst, draw (RandomFactory.getInstance (43), 1000)));
 			int iZeros = 0;
 			for (int i : aiFirst)

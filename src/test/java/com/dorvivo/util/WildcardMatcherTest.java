@@ -34,4 +34,11 @@ public class WildcardMatcherTest
 		assertTrue (new WildcardMatcher ("*_v{0}.txt").isStringMatching ("notes_v3.txt"));
 		assertFalse (new WildcardMatcher ("*_v{0}.txt").isStringMatching ("notes_x3.txt"));
 	}
+
+	@Test
+	public void aQuestionMarkRunSkipsAnEarlyLiteral() throws Exception
+	{
+		assertTrue (new WildcardMatcher ("*??x*").isStringMatching ("axbcx-end"));
+		assertFalse (new WildcardMatcher ("*??x*").isStringMatching ("ax"));
+	}
 }
