@@ -34,8 +34,7 @@ class FilePrintStream implements LogWriter
 	
 	public void flush()
 	{
-		// Flushing closes the stream, so nothing can be written after a flush.
-		close();
+		mOut.flush();
 	}
 	
 	@Override

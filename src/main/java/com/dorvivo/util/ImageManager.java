@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.logging.Logger;
@@ -219,15 +220,14 @@ public final class ImageManager {
     
     public static Iterator<ImageIcon> getImages() {
         synchronized (images) {
-            // The iterator is used outside the lock, so concurrent changes to the cache can make
-            // it throw.
-            return images.values().iterator();
+            // The iterator runs over a copy, as it is used outside the lock.
+            return new ArrayList<ImageIcon>(images.values()).iterator();
         }
     }
     
     public static Iterator<String> getImageNames() {
         synchronized (images) {
-            return images.keySet().iterator();
+            return new ArrayList<String>(images.keySet()).iterator();
         }
     }
     
@@ -237,8 +237,9 @@ public final class ImageManager {
      * @return Number of cached images
      */
     public static int getImagesCount() {
-        // Read without the lock, so the count may be stale under concurrent use.
-        return images.size();
+        synchronized (images) {
+            return images.size();
+        }
     }
     
     /**

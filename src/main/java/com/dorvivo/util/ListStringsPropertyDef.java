@@ -225,10 +225,10 @@ public class ListStringsPropertyDef extends PropertyDef<String>
 					LOG.warning(new StringBuilder("Building property \"")
 					               .append(strName)
 					               .append("\" with different default value of \"")
-					               .append(astrDefaultValues)
+					               .append(Arrays.toString(astrDefaultValues))
 					               .append("\" when already defined")
 					               .append(" with default value of \"")
-					               .append(propDef.getDefault())
+					               .append(Arrays.toString(((ListStringsPropertyDef) propDef).getDefaults()))
 					               .append("\"; ignoring new")
 					               .append(" default value")
 					               .toString());

@@ -234,8 +234,10 @@ class LogSetting
 	{
 		oBuff.append(strPackage);
 		oBuff.append(SETTING_SEPARATOR);
-		// Level is null when the level token was blank.
-		oBuff.append(level.getName());
+		// Level is null when the level token was blank, and it is written blank again.
+		oBuff.append(level == null ? " " : level.getName());
+		oBuff.append(SETTING_SEPARATOR);
+		oBuff.append(bUseParentHandler);
 		for (final ExtendHandler handler : listDevices)
 		{
 			oBuff.append(SETTING_SEPARATOR);

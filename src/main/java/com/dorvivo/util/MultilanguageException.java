@@ -74,9 +74,11 @@ public class MultilanguageException extends Exception {
 	}
 	// With no bundle or key, the pattern falls back to getDefaultPattern. Subclasses may override
 	// it; here it is the detail message, which for the bundle constructors is the cause's
-	// toString() or null.
+	// toString() or null. With none of them, the key is the message.
 	if (strPattern == null)
 	    strPattern = getDefaultPattern();
+	if (strPattern == null)
+	    return getKey();
 	String str = MessageFormat.format(strPattern, params);
 	return str;
     }

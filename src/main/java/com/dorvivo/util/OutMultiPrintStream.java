@@ -57,7 +57,7 @@ class OutMultiPrintStream implements LogWriter {
      * Only the first FilePrintStream for this file is removed and closed. The break is required
      * because continuing the for-each after a removal throws ConcurrentModificationException.
      */
-    public void close(File file) {
+    public synchronized void close(File file) {
 	for (LogWriter pw : maStreams) {
 	    if (!(pw instanceof FilePrintStream))
 		continue;
@@ -81,25 +81,25 @@ class OutMultiPrintStream implements LogWriter {
     }
 
     @Override
-    public void print(String strTxt) {
+    public synchronized void print(String strTxt) {
 	for (LogWriter pw : maStreams)
 	    pw.print(strTxt);
     }
 
     @Override
-    public void println(String strTxt) {
+    public synchronized void println(String strTxt) {
 	for (LogWriter pw : maStreams)
 	    pw.println(strTxt);
     }
 
     @Override
-    public void log(Level level, String strTxt) {
+    public synchronized void log(Level level, String strTxt) {
 	for (LogWriter pw : maStreams)
 	    pw.log(level, strTxt);
     }
 
     @Override
-    public void logln(Level level, String strTxt) {
+    public synchronized void logln(Level level, String strTxt) {
 	for (LogWriter pw : maStreams)
 	    pw.logln(level, strTxt);
     }

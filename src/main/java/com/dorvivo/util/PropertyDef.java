@@ -512,7 +512,13 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 						value = defaultValue;
 						return value;
 					}
-					value = getValue(strValue);
+					try{
+						value = getValue(strValue);
+					}catch(NumberFormatException excp){
+						// A number that does not parse falls back to the default, as with a parser
+						LOG.log(Level.WARNING, "When parsing the string value for the parameter \"" + getName() + "\"", excp);
+						value = defaultValue;
+					}
 					if(listener != null){
 						if(!listener.isValid(value)){
 			            	// A value from the file that is out of range falls back to the default
@@ -654,8 +660,8 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
     			return this.parser.parseValue(strValue);
     		}catch(IllegalArgumentException excp){
         		LOG.log(Level.WARNING, "When parsing the string value for the parameter \"" + getName() + "\"", excp);
-        		// A value the parser rejects becomes the default; without a parser, a bad number
-        		// throws NumberFormatException from getProperty.
+        		// A value the parser rejects becomes the default; without a parser, getProperty
+        		// does the same for a bad number.
         		return defaultValue;
     		}
     	}else{
@@ -802,6 +808,10 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
             	outBuff.append('\\');
             	outBuff.append('n');
                 break;
+            case '\r':
+            	outBuff.append('\\');
+            	outBuff.append('r');
+                break;
             case '\f':
             	outBuff.append('\\');
             	outBuff.append('f');
@@ -814,7 +824,13 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
                 outBuff.append(oCurChar);
                 break;
             default:
-                outBuff.append(oCurChar);
+                // Characters outside printable ASCII are written as unicode escapes, which load
+                // reads back
+                if ((oCurChar < 0x0020) || (oCurChar >= ASCII_MAX)) {
+                    outBuff.append(String.format("\\u%04X", (int)oCurChar));
+                } else {
+                    outBuff.append(oCurChar);
+                }
             }	// End select
         }	// End for
         return outBuff.toString();

@@ -114,10 +114,12 @@ public class RuntimeMultilanguageException extends RuntimeException {
                   .toString(),
               excp);
     }
-    // A missing pattern falls back to getDefaultPattern. If that is also null,
-    // MessageFormat.format throws, as it does with no cause.
+    // A missing pattern falls back to getDefaultPattern, and then to the key itself.
     if (strPattern == null) {
       strPattern = getDefaultPattern();
+    }
+    if (strPattern == null) {
+      return getKey();
     }
     // Format the message
     strMessage = MessageFormat.format(strPattern, params);

@@ -546,8 +546,8 @@ and SEVERE messages to be logged.
 				// value. Starting from 0 with "run?.log", the first try is run1.log.
 				strName = newStartName + (++iFileIndex) + newEndName;
 				File file = new File(strName);
-				// Existing files are skipped. The loop has no upper bound and ends only when a new
-				// file can be created and locked.
+				// Existing files are skipped. The loop has no upper bound and ends when a new file
+				// can be created and locked, or when no file can be created at all.
 				if (!file.exists())
 				{ // Can create, double check and we set the name
 					OUT = getLock(strName, false);
@@ -556,6 +556,9 @@ and SEVERE messages to be logged.
 						index.setValue(iFileIndex);
 						return OUT;
 					}
+					// A file that could not be made, as in a folder that cannot be written
+					if(!file.exists())
+						return null;
 				} //IF
 			} //WHILE
 		}

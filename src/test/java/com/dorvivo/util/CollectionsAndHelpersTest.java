@@ -83,6 +83,13 @@ public class CollectionsAndHelpersTest
 	}
 
 	@Test
+	public void anExceptionWithNoBundleShowsItsKey()
+	{
+		assertEquals ("no.such.key", new MultilanguageException ("NoSuchBundle", "no.such.key").getMessage());
+		assertEquals ("RuntimeMultilanguageException:no.such.key", new RuntimeMultilanguageException ("NoSuchBundle", "no.such.key").toString());
+	}
+
+	@Test
 	public void stringListSkipsDuplicates()
 	{
 		StringList list = StringList.valueOf (";:1;2;2;3");

@@ -151,6 +151,21 @@ public class PropertyDefTest
 	}
 
 	@Test
+	public void oddTextIsSavedAndABadNumberGivesTheDefault() throws Exception
+	{
+		// In the working folder, as changes are saved into it
+		File file = new File ("odd.properties");
+		FileUtils.writeStringToFile (file, "test.odd.count=many\n", StandardCharsets.ISO_8859_1);
+		PropertyDef<Integer> count = PropertyDef.getPropertyDef ("test.odd.count", 3);
+		PropertyDef<String> text = PropertyDef.getPropertyDef ("test.odd.text", "plain");
+		PropertyDef.set (new String[0], file.getPath(), null, true);
+		assertEquals (Integer.valueOf (3), count.getProperty());
+		text.setParameter ("a\rb \u00e9\u20ac");
+		PropertyDef.set (new String[0], file.getPath(), null, true);
+		assertEquals ("a\rb \u00e9\u20ac", text.getProperty());
+	}
+
+	@Test
 	public void bareFileKeyUsesTheGivenName() throws Exception
 	{
 		File file = folder.newFile ("given.properties");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.LogManager;
@@ -124,6 +125,32 @@ public class VerboseTest
 		List<String> lines = FileUtils.readLines (file, StandardCharsets.UTF_8);
 		assertEquals (1, lines.size());
 		assertTrue (lines.get (0), lines.get (0).endsWith (": value 42"));
+	}
+
+	@Test
+	public void aLogFileTakesLinesAfterAFlush() throws Exception
+	{
+		File file = fresh ("flushed.log");
+		FilePrintStream out = new FilePrintStream (file);
+		out.println ("one");
+		out.flush();
+		out.println ("two");
+		out.close();
+		assertEquals (Arrays.asList ("one", "two"), FileUtils.readLines (file, StandardCharsets.UTF_8));
+	}
+
+	@Test(timeout = 10000)
+	public void aNumberedLogInAFolderThatCannotBeMadeGivesNoWriter() throws Exception
+	{
+		File file = fresh ("not-a-folder");
+		assertTrue (file.createNewFile());
+		assertNull (Verbose.getFileName ("not-a-folder/run?.log", new Int (0)));
+	}
+
+	@Test
+	public void aBlankLevelIsWrittenBackWithTheFlag() throws Exception
+	{
+		assertEquals ("com.dorvivo.blank, ,false", new LogSetting ("com.dorvivo.blank, ,false").toString());
 	}
 
 	private static File fresh (String strName)
