@@ -12,5 +12,5 @@ class LibUtil {
      *  used.
      *
      *  @return String representing the library's date. */
-    public static String getDate() { return "20012/04/19"; }
+    public static String getDate() { return "2012/04/19"; }
 }

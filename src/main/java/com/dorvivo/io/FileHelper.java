@@ -114,9 +114,10 @@ public class FileHelper
                 {}
             }
         }
-        // Reached on every failure path, including a null file, so the message does not always
-        // mean the file already exists.
-        Verbose.info("The file {0} already exist; unable to create it", file.getAbsolutePath());
+        // Reached on every failure path, so the message does not always mean the file already
+        // exists. A null file has no name to report.
+        if(file != null)
+            Verbose.info("The file {0} already exist; unable to create it", file.getAbsolutePath());
         return false;
     }
 
@@ -160,8 +161,8 @@ public class FileHelper
     }
 
     /**
-     * Returns false as soon as a plain file turns up anywhere in the tree, and true when dir is
-     * absent or is not a directory.
+     * Deletes the tree of empty directories. Returns false as soon as a plain file turns up
+     * anywhere in the tree, and true when dir is absent or is not a directory.
      */
     private static boolean deleteDir(File dir)
     {
@@ -181,6 +182,6 @@ public class FileHelper
                 return false;
         }
 
-        return true;
+        return dir.delete();
     }
 }
