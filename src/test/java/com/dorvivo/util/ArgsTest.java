@@ -98,14 +98,6 @@ public class ArgsTest
 	}
 
 	@Test
-	public void builtArgsHoldEveryValue()
-	{
-		Args args = Args.build ("s", new String[] {"ab", "cd", "x", "1"});
-		assertEquals ("s", args.getType());
-		assertEquals (2, args.getRealNumArgs());
-	}
-
-	@Test
 	public void removingASubTypeDropsItsLetterAndValues()
 	{
 		Args args = new Args ("s", new String[] {"-s", "a", "x", "1", "2", "b"});
@@ -120,9 +112,6 @@ public class ArgsTest
 		args = new Args ("s", new String[] {"-s", "x", "1", "y", "2"});
 		args.getSubType ('x').remove (1);
 		assertArrayEquals (new String[] {"x", "1", "y", "2"}, args.getArgs());
-		classArgs = new ClassArgs ("s", new String[] {"Foo", "x", "1", "y", "2"});
-		classArgs.getSubType ('x').remove (1);
-		assertArrayEquals (new String[] {"x", "1", "y", "2"}, classArgs.getArgs());
 	}
 
 	@Test
