@@ -8,7 +8,6 @@ import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -453,19 +452,8 @@ public class Helper {
         for (File directory : dirs) {
             classes.addAll(findClasses(directory, packageName, aIgnoreClass, aInterfs));
         }
-        // The jar's classes are chosen as findClasses chooses the files' classes
-        nextClass:
         for (Class<?> theClass : jarClasses) {
-            if (Arrays.asList(aIgnoreClass).contains(theClass)) {
-                continue;
-            }
-            for (Class<?> interf : aInterfs) {
-                if (interf != theClass && interf.isAssignableFrom(theClass)) {
-                    classes.add(theClass);
-                    continue nextClass;
-                }
-            }
-            if (aInterfs.length == 0) {
+            if (isChosen(theClass, aIgnoreClass, aInterfs)) {
                 classes.add(theClass);
             }
         }
@@ -488,7 +476,6 @@ public class Helper {
             return classes;
         }
         
-        nextFile:
         for (File file : directory.listFiles()) {
             if (file.isDirectory()) {
                 assert !file.getName().contains(".");
@@ -497,26 +484,35 @@ public class Helper {
                 // Class.forName initialises each loaded class, so static initialisers run during
                 // the scan.
                 Class<?> theClass = Class.forName(packageName + '.' + file.getName().substring(0, file.getName().length() - 6));
-                // Ignored classes are skipped
-                for (Class<?> c : aIgnoreClass) {
-                    if (c == theClass) {
-                        continue nextFile;
-                    }
-                }
-                
-                if(aInterfs.length > 0) {
-                    // An interface got through a superclass or another interface counts too
-                    for (Class<?> interf : aInterfs) {
-                        if (interf != theClass && interf.isAssignableFrom(theClass)) {
-                            classes.add(theClass);
-                            break;
-                        }
-                    }
-                } else {
+                if (isChosen(theClass, aIgnoreClass, aInterfs)) {
                     classes.add(theClass);
                 }
             }
         }
         return classes;
+    }
+
+    /**
+     * Whether a class found in a directory or a jar is listed: it is not ignored, and it implements
+     * one of the interfaces when any are given
+     */
+    private static boolean isChosen(Class<?> theClass, Class<?>[] aIgnoreClass, Class<?>... aInterfs) {
+        // Ignored classes are skipped
+        for (Class<?> c : aIgnoreClass) {
+            if (c == theClass) {
+                return false;
+            }
+        }
+        
+        if(aInterfs.length > 0) {
+            // An interface got through a superclass or another interface counts too
+            for (Class<?> interf : aInterfs) {
+                if (interf != theClass && interf.isAssignableFrom(theClass)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
     }
 }

@@ -514,8 +514,9 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 					}
 					try{
 						value = getValue(strValue);
-					}catch(NumberFormatException excp){
-						// A number that does not parse falls back to the default, as with a parser
+					}catch(IllegalArgumentException excp){
+						// A value the parser rejects, or a number that does not parse, becomes the
+						// default
 						LOG.log(Level.WARNING, "When parsing the string value for the parameter \"" + getName() + "\"", excp);
 						value = defaultValue;
 					}
@@ -656,14 +657,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 	
     private V getValue(String strValue){
     	if(this.parser != null){
-    		try{
-    			return this.parser.parseValue(strValue);
-    		}catch(IllegalArgumentException excp){
-        		LOG.log(Level.WARNING, "When parsing the string value for the parameter \"" + getName() + "\"", excp);
-        		// A value the parser rejects becomes the default; without a parser, getProperty
-        		// does the same for a bad number.
-        		return defaultValue;
-    		}
+    		return this.parser.parseValue(strValue);
     	}else{
     		Object obj;
 	        if(defaultValue instanceof String){
