@@ -37,38 +37,38 @@ public class LogGUIView
 
     /** Default buttons */
     public static final String[] DEFAULT_BUTTONS =
-        ((String)PropertyDef.getPropertyDef
-         ("com.dorvivo.gui.log_view_buttons", "CLOSE,CLEAR,HELP").getProperty()).split(",");
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.gui.log_view_buttons", "CLOSE,CLEAR,HELP").getProperty().split(",");
 
     /** Location of images */
     public static final String IMG_LOCATION =
-        (String)PropertyDef.getPropertyDef
+        PropertyDef.getPropertyDef
         ("com.dorvivo.gui.image_location", "images").getProperty();
 
     /** Images extension */
     public static final String IMG_EXTENSION =
-        (String)PropertyDef.getPropertyDef
+        PropertyDef.getPropertyDef
         ("com.dorvivo.gui.image_extension", "gif").getProperty();
 
     /** Label for the GUI filter field */
     public static final String FILTER_LABEL =
-        (String)PropertyDef.getPropertyDef
+        PropertyDef.getPropertyDef
         ("com.dorvivo.gui.filter_label", "").getProperty();
 
     /** Location of the image buttons */
     public static final int IMG_LAYOUT =
-        ((Integer)PropertyDef.getPropertyDef
-         ("com.dorvivo.gui.log_view_layout", BoxLayout.X_AXIS).getProperty()).intValue();
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.gui.log_view_layout", BoxLayout.X_AXIS).getProperty().intValue();
 
     /** Is log filtering supported */
     public static final boolean SUPPORT_FILTER =
-        ((Boolean)PropertyDef.getPropertyDef
-        ("com.dorvivo.gui.log_view_support_filter", true).getProperty()).booleanValue();
+        PropertyDef.getPropertyDef
+        ("com.dorvivo.gui.log_view_support_filter", true).getProperty().booleanValue();
 
     /** The default number of columns making the visible part of the filter field */
     public static final int FILTER_NUM_COLUMNS =
-        ((Integer)PropertyDef.getPropertyDef
-        ("com.dorvivo.gui.log_view_filter_num_columns", 20).getProperty()).intValue();
+        PropertyDef.getPropertyDef
+        ("com.dorvivo.gui.log_view_filter_num_columns", 20).getProperty().intValue();
 
     /** The log view */
     private final LogView mLog;
@@ -290,7 +290,7 @@ public class LogGUIView
                 final String str = strAction.toLowerCase();
                 // The default tooltip capitalises only the first letter, e.g. "CLEAR" gives "Clear
                 // log view"; an empty action would throw on substring.
-                tooltip = (String)PropertyDef.getPropertyDef
+                tooltip = PropertyDef.getPropertyDef
                     ("com.syncfree.riakclient.gui." + str + "_log_view",
                      str.substring(0, 1).toUpperCase()
                      + str.substring(1)

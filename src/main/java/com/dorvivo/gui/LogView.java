@@ -29,18 +29,18 @@ public class LogView
     
     /** The maximum log document size */
     private static final int LOG_DOCUMENT_SIZE_LIMIT =
-        ((Integer)PropertyDef.getPropertyDef
-         ("com.dorvivo.gui.log_doc_size_limit", Integer.valueOf(Integer.MAX_VALUE)).getProperty()).intValue();
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.gui.log_doc_size_limit", Integer.valueOf(Integer.MAX_VALUE)).getProperty().intValue();
     
     /** The tab size in the log */
     private static final int DEFAULT_TAB_SIZE =
-        ((Integer)PropertyDef.getPropertyDef
-         ("com.dorvivo.gui.log_tab_zie", Integer.valueOf(4)).getProperty()).intValue();
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.gui.log_tab_zie", Integer.valueOf(4)).getProperty().intValue();
     
     /** Log text buffer default size  */
     private final int DEFAULT_FUFFER_SIZE =
-        ((Integer)PropertyDef.getPropertyDef
-         ("com.dorvivo.util_log_buffer_size", Integer.valueOf(1024)).getProperty()).intValue();
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.util_log_buffer_size", Integer.valueOf(1024)).getProperty().intValue();
 
     /** Default log Font */
     private final String DEFAULT_FONT = "SansSerif";
@@ -51,13 +51,13 @@ public class LogView
     /** Log line colours used when no level is given */
     private final ColourMap mLogColours =
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_logs", Color.BLACK).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_logs", Color.BLACK).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.ALL);
 
     /** Log line colours used when the level matches none of the level colours */
     private final ColourMap mRestColours =
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_rest", Color.BLACK).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_rest", Color.BLACK).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.ALL);
         
 
@@ -65,36 +65,36 @@ public class LogView
     private final ColourMap[] maColours =
     {
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_off", Color.BLACK).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_off", Color.BLACK).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.OFF),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_errors", Color.RED).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_errors", Color.RED).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.SEVERE),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_warnings", new Color(205, 150, 0)).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_warnings", new Color(205, 150, 0)).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.WARNING),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_info", Color.BLACK).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_info", Color.BLACK).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.INFO),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_configs", Color.DARK_GRAY).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_configs", Color.DARK_GRAY).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.CONFIG),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_fines", Color.GRAY).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_fines", Color.GRAY).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.FINE),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_finers", Color.LIGHT_GRAY).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_finers", Color.LIGHT_GRAY).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.FINER),
         new ColourMap
-        (((Color)PropertyDef.getPropertyDef("com.dorvivo.util.color_finests", Color.LIGHT_GRAY).getProperty()),
+        (PropertyDef.getPropertyDef("com.dorvivo.util.color_finests", Color.LIGHT_GRAY).getProperty(),
          DEFAULT_FONT, DEFAULT_FONT_SIZE, Level.FINEST)
     };
 
 
     /** Auto scroll policy: auto scrolled to the bottom, or no auto scroll */
     private boolean mAutoScrollBottom =
-        ((Boolean)PropertyDef.getPropertyDef
-         ("com.dorvivo.util.autoscroll_bottom_logs", Boolean.valueOf(true)).getProperty()).booleanValue();
+        PropertyDef.getPropertyDef
+         ("com.dorvivo.util.autoscroll_bottom_logs", Boolean.valueOf(true)).getProperty().booleanValue();
 
     /** The JTextPane's scroll pane */
     private JScrollPane mView;

@@ -37,7 +37,7 @@ class CalcParser {
 		parse(m_aRules[0]);
 		// A finished parse must leave just the root tree on the stack.
 		if (m_nodes.size()!=1) throw new EvaluatorInternalError("parse produces wrong no of nodes");
-		program.setTree((Tree)m_nodes.pop());
+		program.setTree(m_nodes.pop());
 
 		return program;
 	}
@@ -81,8 +81,8 @@ class CalcParser {
 	private void parse(Rule.Then r)
 			throws EvaluatorInternalError, EvaluatorParserError {
 	// Parse one rule followed by another.
-	parse((Rule)this.m_aRules[r.getLeft()]);
-	parse((Rule)this.m_aRules[r.getRight()]);
+	parse(this.m_aRules[r.getLeft()]);
+	parse(this.m_aRules[r.getRight()]);
 	}
 
 	/**

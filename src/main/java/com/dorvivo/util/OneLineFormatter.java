@@ -28,7 +28,7 @@ public class OneLineFormatter extends SimpleFormatter {
     /**
      * Read once when the class initialises; changing the property afterwards has no effect.
      */
-    static private final String FORMAT = (String) PropertyDef.getPropertyDef("com.dorvivo.util.OneLineFormatter.format", "{0,date} {0,time}: {3}").getProperty();
+    static private final String FORMAT = PropertyDef.getPropertyDef("com.dorvivo.util.OneLineFormatter.format", "{0,date} {0,time}: {3}").getProperty();
     private final Date m_date = new Date();
     private MessageFormat m_formatter;
 

@@ -661,23 +661,23 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
     	}else{
     		Object obj;
 	        if(defaultValue instanceof String){
-	            obj = (Object) strValue;
+	            obj = strValue;
 	        }else if(defaultValue instanceof Boolean){
-	            obj = (Object) Boolean.valueOf(strValue);
+	            obj = Boolean.valueOf(strValue);
 	        }else if(defaultValue instanceof Integer){
-	            obj = (Object) Integer.valueOf(strValue);
+	            obj = Integer.valueOf(strValue);
 	        }else if(defaultValue instanceof Character){
 	            // Takes only the first character; an empty value throws
 	            // StringIndexOutOfBoundsException.
-	            obj = (Object) Character.valueOf(strValue.charAt(0));
+	            obj = Character.valueOf(strValue.charAt(0));
 	        }else if(defaultValue instanceof Long){
-	            obj = (Object) Long.valueOf(strValue);
+	            obj = Long.valueOf(strValue);
 	        }else if(defaultValue instanceof Double){
-	            obj = (Object) Double.valueOf(strValue);
+	            obj = Double.valueOf(strValue);
 	        }else if(defaultValue instanceof Short){
-	            obj = (Object) Short.valueOf(strValue);
+	            obj = Short.valueOf(strValue);
 	        }else if(defaultValue == null){
-	            obj = (Object) strValue;
+	            obj = strValue;
 	        }else{
 	        	try {
 					// Other types need a public static valueOf(String); if none is found, the raw
@@ -686,7 +686,7 @@ public class PropertyDef <V extends Comparable<V>> implements Comparable <Proper
 					obj = method.invoke(defaultValue, strValue);
 				} catch (Exception excp) {
 		    		LOG.log(Level.WARNING, "", excp);
-		            obj = (Object) strValue;
+		            obj = strValue;
 				}
 	        }
 	        

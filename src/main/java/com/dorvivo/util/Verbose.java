@@ -53,7 +53,7 @@ final public class Verbose
 	private static final String DIVIDER = ": ";
 
 	/** Whether information is verbose or not. */
-	private static boolean m_sbVerbose = (Boolean) PropertyDef.getPropertyDef(
+	private static boolean m_sbVerbose = PropertyDef.getPropertyDef(
 			"com.dorvivo.util.verbose", false).getProperty();
 
 	/**
