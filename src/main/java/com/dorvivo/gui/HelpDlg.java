@@ -472,8 +472,8 @@ public class HelpDlg extends JDialog implements HyperlinkListener,
 	/**
 	 * Find a tree node.
 	 */
-	public static DefaultMutableTreeNode find(TreeModel moldel, String strFullName, boolean bParent) {
-	    final DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)moldel.getRoot();
+	public static DefaultMutableTreeNode find(TreeModel model, String strFullName, boolean bParent) {
+	    final DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)model.getRoot();
 	    return find(rootNode, strFullName, bParent);
 	}
 	

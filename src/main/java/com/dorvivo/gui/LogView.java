@@ -38,7 +38,7 @@ public class LogView
          ("com.dorvivo.gui.log_tab_zie", Integer.valueOf(4)).getProperty().intValue();
     
     /** Log text buffer default size  */
-    private final int DEFAULT_FUFFER_SIZE =
+    private final int DEFAULT_BUFFER_SIZE =
         PropertyDef.getPropertyDef
          ("com.dorvivo.util_log_buffer_size", Integer.valueOf(1024)).getProperty().intValue();
 
@@ -122,7 +122,7 @@ public class LogView
         mView = new JScrollPane(mTxtView);
         // mBuffer keeps every logged character so the view can be rebuilt when the shown level
         // changes; the text pane only holds what passes the filter.
-        mBuffer = new StringBuilder(DEFAULT_FUFFER_SIZE);
+        mBuffer = new StringBuilder(DEFAULT_BUFFER_SIZE);
         final StyledDocument styledDoc = mTxtView.getStyledDocument();
         // The tab size and all later inserts go through AbstractDocument, so the process exits if
         // the pane uses another document type.
@@ -186,8 +186,8 @@ public class LogView
                 prevLevel = l;
                 if (l.intValue() >= mShowLevel.intValue()) {
                     final ColourMap map = get(l);
-                    map.print_(line);
-                    map.print_(LINE_SEPARATOR);
+                    map.appendToDocument(line);
+                    map.appendToDocument(LINE_SEPARATOR);
                 }
             }
         }
@@ -264,7 +264,7 @@ public class LogView
         synchronized(mTxtView) {
             // A fresh buffer is created rather than cleared, and the lock keeps writers from
             // appending halfway through.
-            mBuffer = new StringBuilder(DEFAULT_FUFFER_SIZE);
+            mBuffer = new StringBuilder(DEFAULT_BUFFER_SIZE);
             mTxtView.setText("");
         }
     }
@@ -382,7 +382,7 @@ public class LogView
                 // The buffer keeps the text no matter the filter, so lines hidden now can show
                 // later when the level is lowered.
                 if (mLevel.intValue() >= mShowLevel.intValue()) {
-                    print_(strTxt);
+                    appendToDocument(strTxt);
                 }
             }
         }
@@ -403,8 +403,8 @@ public class LogView
                 mBuffer.append(strTxt);
                 mBuffer.append(LINE_SEPARATOR);
                 if (mLevel.intValue() >= mShowLevel.intValue()) {
-                    print_(strTxt);
-                    print_(LINE_SEPARATOR); 
+                    appendToDocument(strTxt);
+                    appendToDocument(LINE_SEPARATOR); 
                 }
             }
         }
@@ -418,7 +418,7 @@ public class LogView
         /**
          * Append text to the displayed document with the attributes of this map
          */
-        protected void print_(String strTxt)
+        protected void appendToDocument(String strTxt)
         {
             try {
                 // Always appends at the end of the document, in this map's font and colour.

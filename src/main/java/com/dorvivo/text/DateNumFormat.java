@@ -18,24 +18,24 @@ class DateNumFormat extends SimpleDateFormat {
 	public final static String NAME = "ndate";
 	private static final long serialVersionUID = 5583315916979177966L;
 	private final TYPE m_Type;
-	private final GregorianCalendar m_Clendar;
+	private final GregorianCalendar m_Calendar;
 
 	public DateNumFormat(final String strPattern) {
 		super(TYPE.find(strPattern) == null ? strPattern : "");
 		m_Type = TYPE.find(strPattern);
 		if (m_Type == null || m_Type == TYPE.TIME)
-			m_Clendar = null;
+			m_Calendar = null;
 		else
-			m_Clendar = new GregorianCalendar();
+			m_Calendar = new GregorianCalendar();
 	}
 
 	public DateNumFormat(final String strPattern, final Locale local) {
 		super(TYPE.find(strPattern) == null ? strPattern : "", local);
 		m_Type = TYPE.find(strPattern);
 		if (m_Type == null || m_Type == TYPE.TIME)
-			m_Clendar = null;
+			m_Calendar = null;
 		else
-			m_Clendar = new GregorianCalendar(local);
+			m_Calendar = new GregorianCalendar(local);
 	}
 
 	@Override
@@ -46,13 +46,13 @@ class DateNumFormat extends SimpleDateFormat {
 			switch (m_Type) {
 			case TIME_SEC:
 			case TIME_MILLISEC:
-				m_Clendar.setTime(date);
-				l = m_Clendar.get(Calendar.SECOND);
-				l += m_Clendar.get(Calendar.MINUTE) * 60;
-				l += m_Clendar.get(Calendar.HOUR_OF_DAY) * 3600;
+				m_Calendar.setTime(date);
+				l = m_Calendar.get(Calendar.SECOND);
+				l += m_Calendar.get(Calendar.MINUTE) * 60;
+				l += m_Calendar.get(Calendar.HOUR_OF_DAY) * 3600;
 				if (m_Type == TYPE.TIME_MILLISEC) {
 					l *= 1000l;
-					l += m_Clendar.get(Calendar.MILLISECOND);
+					l += m_Calendar.get(Calendar.MILLISECOND);
 				}
 				return toAppendTo.append(l);
 			case TIME:

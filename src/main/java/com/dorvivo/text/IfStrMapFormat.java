@@ -17,7 +17,7 @@ class IfStrMapFormat extends StrMapFormat {
 	 * Разделитель шаблона и списка пар
 	 */
 	private final static char FORMAT_SEPARATOR = ';';
-	private String m_strPatters;
+	private String m_strPattern;
 	/**
 	 * @param strData
 	 * @throws ParseException
@@ -36,7 +36,7 @@ class IfStrMapFormat extends StrMapFormat {
 	@Override
 	public Object parseObject(final String source, final ParsePosition pos,
 			final Object[] aoResultFields) {
-		final String strBase = MyMessageFormat.format(m_strPatters,
+		final String strBase = MyMessageFormat.format(m_strPattern,
 				aoResultFields);
 		for (final Pair pair : m_Valids) {
 			if (pair.getKey().equals(strBase)) {
@@ -65,7 +65,7 @@ class IfStrMapFormat extends StrMapFormat {
 	@Override
 	public Object parseAllObject(final String source, final ParsePosition pos,
 			String strDivider, final Object[] aoResultFields) {
-		final String strBase = MyMessageFormat.format(m_strPatters,
+		final String strBase = MyMessageFormat.format(m_strPattern,
 				aoResultFields);
 		if (getSeparator() != null)
 			strDivider = getSeparator();
@@ -91,7 +91,7 @@ class IfStrMapFormat extends StrMapFormat {
 	@Override
 	public StringBuilder toString(final StringBuilder buf) {
 		buf.append("ifmap").append(',').append('"')
-				.append(m_strPatters).append(FORMAT_SEPARATOR);
+				.append(m_strPattern).append(FORMAT_SEPARATOR);
 		for (int i = 0; i < m_Valids.length; i++) {
 			final Pair pair = m_Valids[i];
 			if (i > 0) {
@@ -108,7 +108,7 @@ class IfStrMapFormat extends StrMapFormat {
 		String strData;
 		strData = astrFields[0];
 		int i = strData.indexOf(FORMAT_SEPARATOR);
-		m_strPatters = strData.substring(0, i);
+		m_strPattern = strData.substring(0, i);
 		strData = strData.substring(i + 1);
 		final String[] astrValues = Helper.split(strData, getListDivider());
 		m_Valids = new Pair[astrValues.length];

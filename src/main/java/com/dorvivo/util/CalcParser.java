@@ -177,12 +177,12 @@ class CalcParser {
 		boolean bResult=false;
 		switch (ruleKind) {
 			case SKIP:
-				Rule.Skip rk = (Rule.Skip)r;
-				bResult = (rk.getSymbolType() == symbolKind);
+				Rule.Skip rs = (Rule.Skip)r;
+				bResult = (rs.getSymbolType() == symbolKind);
 				break;
 			case ACCEPT:
-				Rule.Accept rs = (Rule.Accept)r;
-				bResult = (rs.getSymbolType() == symbolKind);
+				Rule.Accept ra = (Rule.Accept)r;
+				bResult = (ra.getSymbolType() == symbolKind);
 				break;
 			case THEN:
 				Rule.Then rt = (Rule.Then)r;

@@ -61,7 +61,7 @@ class Interpreter {
     }
     
     private double eval(Tree.Bracket t) throws EvaluatorInternalError {
-        return eval(t.getExpresion());
+        return eval(t.getExpression());
     }
     
     private double eval(Tree.Add t) throws EvaluatorInternalError {

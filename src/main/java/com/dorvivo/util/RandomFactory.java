@@ -35,7 +35,7 @@ public final class RandomFactory {
     );
 
   //----------------------------------------------------- Member Variables
-  private static boolean m_sbUseDeafult;
+  private static boolean m_sbUseDefault;
   private static String m_sstrRndAlgorithm;
   private static String m_sstrRndProvider;
   private static AlgorithmData m_sConstructor;
@@ -51,7 +51,7 @@ public final class RandomFactory {
       m_sstrRndAlgorithm = args.getArg(0, null);
       m_sstrRndProvider = args.getArg(1, null);
       // Without an algorithm argument the default switches to SecureRandom.
-      m_sbUseDeafult = (m_sstrRndAlgorithm == null);
+      m_sbUseDefault = (m_sstrRndAlgorithm == null);
       bSet = true;
 
       // When a provider is given, no Rnd subclass is looked up, so getInstance goes through
@@ -62,7 +62,7 @@ public final class RandomFactory {
       } else if (m_sstrRndAlgorithm != null) {
         m_sConstructor = get(m_sstrRndAlgorithm);
         Verbose.cfg("Random generator set to algorithm {0}", m_sstrRndAlgorithm);
-      } else if (m_sbUseDeafult) {
+      } else if (m_sbUseDefault) {
         Verbose.cfg("Random generator set to SecureRandom");
       } else {
         Verbose.cfg("Random generator set to Random");
@@ -81,9 +81,9 @@ public final class RandomFactory {
       Verbose.cfg("Random generator set to algorithm {0}", m_sstrRndAlgorithm);
     } else {
       // Clearing the algorithm also clears the Rnd subclass, so the choice falls back to
-      // m_sbUseDeafult.
+      // m_sbUseDefault.
       m_sConstructor = null;
-      if (m_sbUseDeafult) {
+      if (m_sbUseDefault) {
         Verbose.cfg("Random generator set to SecureRandom");
       } else {
         Verbose.cfg("Random generator set to Random");
@@ -123,7 +123,7 @@ public final class RandomFactory {
           throw new MultilanguageException("Failed to build number Random generator", excp);
         }
       }
-    } else if (m_sbUseDeafult == false) {
+    } else if (m_sbUseDefault == false) {
       // Plain Rnd is used only when no algorithm is set and SecureRandom was not requested.
       return new Rnd(lSeed);
     }
@@ -142,7 +142,7 @@ public final class RandomFactory {
           throw new MultilanguageException("Failed to build number Random generator", excp);
         }
       }
-    } else if (m_sbUseDeafult == false) {
+    } else if (m_sbUseDefault == false) {
       return new Rnd();
     }
     return getInstance(m_sstrRndAlgorithm, m_sstrRndProvider);

@@ -70,7 +70,7 @@ abstract class Tree
 			return 1;
 		}
 
-		Tree getExpresion ()
+		Tree getExpression ()
 		{
 			return m_expr;
 		}

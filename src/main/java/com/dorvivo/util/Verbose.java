@@ -503,7 +503,7 @@ and SEVERE messages to be logged.
 								.getAlwaysString("Strings",
 										"com.dorvivo.util.failed_set_output_devices",
 										"Failed to set the output device to file \"{0}\"; {1}");
-						final String MSG_SET_DEAFULT_OUTPUT_DEVISE = ResourceBundleHelper
+						final String MSG_SET_DEFAULT_OUTPUT_DEVICE = ResourceBundleHelper
 								.getAlwaysString("Strings",
 										"com.dorvivo.util.msg_set_output_device",
 										"Output device was set to the standard out");
@@ -514,7 +514,7 @@ and SEVERE messages to be logged.
 								FAILED_SET_OUTPUT_DEVICES,
 								strOutputFilename,
 								excp);
-						info(MSG_SET_DEAFULT_OUTPUT_DEVISE);
+						info(MSG_SET_DEFAULT_OUTPUT_DEVICE);
 					} // CATCH
 				} // ELSE
 			} // ELSE
