@@ -179,13 +179,10 @@ public abstract class PathMapper {
             return;
         }
 
-        boolean bDir = false;
-
         // Consumes the current field and advances the index; it is decremented again at the end so
         // sibling directories start from the same field.
-        bDir = ((m_astrPatternFields[m_iPatternIndex++]
-            .charAt(m_astrPatternFields[m_iPatternIndex - 1].length() - 1) == '/') ? true
-                : false);
+        boolean bDir = (m_astrPatternFields[m_iPatternIndex++]
+            .charAt(m_astrPatternFields[m_iPatternIndex - 1].length() - 1) == '/');
 
         if (!bDir) {
             // A non-directory field with no '.' after its first character is matched against

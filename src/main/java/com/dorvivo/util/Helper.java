@@ -233,8 +233,7 @@ public class Helper {
             throw new RuntimeException("Invalid time format for " + strTime + " that should be of the form hh:mm:ss");
         }
         
-        int iTime = 0;
-        iTime = 3600 * Integer.parseInt(astrFields[0]);
+        int iTime = 3600 * Integer.parseInt(astrFields[0]);
         if (astrFields.length > 1) {
             iTime += 60 * Integer.parseInt(astrFields[1]);
             if (astrFields.length > 2) {

@@ -64,9 +64,8 @@ public class PropertyMapStringstoString extends PropertyDef<String> {
    * if the name is itself a mapped value it is returned, otherwise returns null
    */
   public String getValue (String strValue) {
-    String strRtn = null;
     // Throws if either map is null; both are set by the constructor.
-    strRtn = m_mapping.get(strValue);
+    String strRtn = m_mapping.get(strValue);
     if (strRtn == null) {
       strRtn = m_defaultMapping.get(strValue);
       if (strRtn == null) {
