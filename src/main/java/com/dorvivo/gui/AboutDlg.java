@@ -175,7 +175,7 @@ public class AboutDlg extends JDialog implements ActionListener {
         text.setLineWrap(true);
 
         panel.add(scrollPane, BorderLayout.CENTER);
-        panel.setBorder(BorderFactory.createEmptyBorder(0, 0, BORDERSIZE_BOTTOM, 0));
+        panel.setBorder(BorderFactory.createEmptyBorder(BORDERSIZE_TOP, BORDERSIZE_LEFT, BORDERSIZE_BOTTOM, BORDERSIZE_RIGHT));
 
         add(panel, BorderLayout.CENTER);
 
