@@ -64,6 +64,11 @@ class LogSetting
 	private ArrayList<ExtendHandler> listDevices;
 
 	/**
+	 * The logger that set() configured, held because the log manager keeps loggers only weakly
+	 */
+	private Logger logger;
+
+	/**
 	 * Constructor parsing the setting string.
 	 * 
 	 * @param strSetting The "word" (String) to parse for setting the log
@@ -163,7 +168,8 @@ class LogSetting
 	{
 		if (!bSet)
 		{
-			final Logger log = Logger.getLogger(strPackage);
+			logger = Logger.getLogger(strPackage);
+			final Logger log = logger;
 			// The logger's own level is often null, so it can't mark the setting as set.
 			oldLevel = log.getLevel();
 			bSet = true;

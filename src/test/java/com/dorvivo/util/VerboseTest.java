@@ -100,15 +100,15 @@ public class VerboseTest
 		FileUtils.writeStringToFile (props, "com.dorvivo.log_settings=com.dorvivo.logtest,FINE,false,Console,logtest.log\n", StandardCharsets.ISO_8859_1);
 		LogManager.getLogManager().readConfiguration (new ByteArrayInputStream (
 				"com.dorvivo.util.LogFileHandler.formatter=com.dorvivo.util.OneLineFormatter\n".getBytes (StandardCharsets.ISO_8859_1)));
-		// Held from the start: the log manager keeps loggers only weakly, so one fetched after set()
-		// may have been collected with its level.
-		Logger logger = Logger.getLogger ("com.dorvivo.logtest");
 		try
 		{
 			PropertyDef.set (new String[0], props.getPath(), null);
 			LogSettings settings = LogSettings.LOG_SETTINGS.getProperty();
 			settings.set();
 			settings.set();
+			// The package's classes may fetch their logger only after a collection.
+			System.gc();
+			Logger logger = Logger.getLogger ("com.dorvivo.logtest");
 			assertEquals (Level.FINE, logger.getLevel());
 			assertEquals (2, logger.getHandlers().length);
 			assertEquals (Level.ALL, logger.getHandlers()[0].getLevel());
